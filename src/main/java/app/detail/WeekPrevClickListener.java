@@ -1,0 +1,19 @@
+package app.detail;
+
+import android.view.View;
+
+final class WeekPrevClickListener implements View.OnClickListener {
+    final WeekBaseFragment fragment;
+
+    WeekPrevClickListener(WeekBaseFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Moves the shown range one step back, then redraws it through refreshView.
+     */
+    public final void onClick(View view) {
+        fragment.monthOffset--;
+        fragment.refreshView();
+    }
+}

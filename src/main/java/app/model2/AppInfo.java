@@ -1,0 +1,36 @@
+package app.model2;
+
+import android.net.Uri;
+
+/**
+ * Plain holder for a title, a Uri and a timestamp, with no checks on any of them.
+ */
+public final class AppInfo {
+    private String title;
+    private Uri uri;
+    private long timestamp;
+
+    public final long getTimestamp() {
+        return this.timestamp;
+    }
+
+    public final void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public final Uri getUri() {
+        return this.uri;
+    }
+
+    public final void setUri(Uri uri) {
+        this.uri = uri;
+    }
+
+    public final String getTitle() {
+        return this.title;
+    }
+
+    public final void setTitle(String title) {
+        this.title = title;
+    }
+}

@@ -1,0 +1,170 @@
+package app.summary;
+
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.widget.ListAdapter;
+
+import app.detail.RangeDetailFragment;
+import app.model.AppUsageRecord;
+import app.model2.WholeValueFormatter;
+
+import adapter.AppUsageAdapter;
+
+import com.ixrano.calltimer.BaseDetailActivity;
+import com.ixrano.calltimer.util.CalendarUtils;
+import com.ixrano.calltimer.util.CallTimerUtils;
+import com.ixrano.calltimer.util.TrafficHelper;
+
+import fragments.BaseChartFragment;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.acra.ACRA;
+
+/**
+ * Loads per-app traffic and per-day totals for a range, and fills a daily bar chart and a sorted
+ * app list.
+ */
+public final class ChargeSummaryTask extends AsyncTask {
+
+    private BaseChartFragment fragment;
+
+    private float totalCharge = 0;
+    ListAdapter adapter = null;
+    v.a_2 chartData = null;
+    private boolean showProgress;
+
+    public ChargeSummaryTask(BaseChartFragment fragment, boolean showProgress) {
+        this.fragment = fragment;
+        this.showProgress = showProgress;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        if (showProgress) {
+            fragment.showLoading();
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object... obj) {
+        return loadChargeSummary(obj);
+    }
+
+    @Override
+    protected void onPostExecute(Object arg0) {
+        super.onPostExecute((Boolean) arg0);
+        if (((Boolean) arg0) && fragment instanceof RangeDetailFragment) {
+            RangeDetailFragment chargeFragment = (RangeDetailFragment) fragment;
+
+            // The displayed total is the sum of the daily chart values, truncated to long before
+            // formatting.
+            chargeFragment.summaryView.setText(
+                    CallTimerUtils.formatBytes((long) totalCharge, 2));
+            chargeFragment.barChart.a(chartData);
+            chargeFragment.barChart
+                    .Q();
+
+            if (adapter != null) {
+                chargeFragment.listView.setAdapter(adapter);
+            }
+        }
+        fragment.showContent(adapter != null && adapter.getCount() > 0 ? true : false);
+    }
+
+    private Boolean loadChargeSummary(Object... obj) {
+        try {
+
+            // Needs start and end Calendars; with fewer arguments, or on an exception, it returns
+            // FALSE.
+            if (obj.length >= 2) {
+                Calendar startCal = (Calendar) obj[0];
+                Calendar endCal = (Calendar) obj[1];
+
+                List<AppUsageRecord> appUsages = new ArrayList<>();
+                if (fragment.getContext() != null) {
+                    appUsages = TrafficHelper.getTrafficPerApp(fragment.getContext(),
+                            startCal.getTimeInMillis(),
+                            endCal.getTimeInMillis() + 86400000L,
+                            BaseDetailActivity.typeFilter);
+                }
+                // Largest traffic comes first in the list.
+                Collections.sort(appUsages, new DescendingChargeComparator(this));
+
+                // chart data
+                LinkedHashMap<Calendar, Float> dailyRecords = loadDailyCharges(startCal, endCal,
+                        BaseDetailActivity.typeFilter);
+                chartData = buildChart(dailyRecords);
+
+                // summary data
+                for (Map.Entry<Calendar, Float> dailyRecord : dailyRecords.entrySet()) {
+                    // Float addition across many days can lose precision on large byte counts
+                    // before the long cast.
+                    totalCharge += dailyRecord.getValue();
+                }
+                if (fragment.getActivity() != null) {
+                    adapter = new AppUsageAdapter(fragment.getActivity(), appUsages,
+                            startCal.getTimeInMillis(),
+                            endCal.getTimeInMillis() + 86400000L,
+                            BaseDetailActivity.typeFilter, (long) totalCharge);
+                }
+                return Boolean.TRUE;
+            }
+        } catch (Exception e) {
+            ACRA.getErrorReporter().handleSilentException(e);
+        }
+        return Boolean.FALSE;
+    }
+
+    /**
+     * Labels read day/month with the zero-based month shifted by one, e.g. 1 January becomes
+     * "1/1"; x indices follow the map's insertion order.
+     */
+    private static v.a_2 buildChart(LinkedHashMap<Calendar, Float> dailyRecords) {
+        ArrayList<String> xVals = new ArrayList<String>();
+        ArrayList<v.c_2> yVals = new ArrayList<v.c_2>();
+        for (Map.Entry<Calendar, Float> dailyRecord : dailyRecords.entrySet()) {
+            xVals.add(dailyRecord.getKey().get(Calendar.DAY_OF_MONTH) + "/"
+                    + (dailyRecord.getKey().get(Calendar.MONTH) + 1));
+            yVals.add(new v.c_2(dailyRecord.getValue().floatValue(), yVals.size()));
+        }
+
+        // create a dataset
+        v.b_2 set1 = new v.b_2(yVals, "");
+        set1.c(Color.rgb(234, 67, 53));
+        set1.a(new WholeValueFormatter());
+        set1.A();
+
+        ArrayList<v.b_2> dataSets = new ArrayList<v.b_2>();
+        dataSets.add(set1); // add the datasets
+
+        // create a data object with the datasets
+        v.a_2 data = new v.a_2(xVals, dataSets);
+        return data;
+    }
+
+    /**
+     * Each day sums traffic over [midnight, midnight + 24 h), and the map keeps date order for the
+     * chart.
+     */
+    private LinkedHashMap<Calendar, Float> loadDailyCharges(Calendar startCal, Calendar endCal,
+            int[] typeFilter) {
+        LinkedHashMap<Calendar, Float> dailyRecords = new LinkedHashMap<Calendar, Float>();
+        List<Calendar> dateList = CalendarUtils.getDaysBetween(startCal.getTimeInMillis(),
+                endCal.getTimeInMillis());
+        for (Calendar date : dateList) {
+            dailyRecords.put(date, (float) (TrafficHelper.sumTraffic(fragment.getContext(),
+                    date.getTimeInMillis(),
+                    date.getTimeInMillis() + 86400000L,
+                    typeFilter)));
+        }
+        return dailyRecords;
+    }
+
+}

@@ -1,0 +1,60 @@
+package com.ixrano.calltimer;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import app.detail.CallMonthDetailFragment;
+import app.detail.DayDetailFragment;
+import app.detail.WeekDetailFragment;
+import app.model2.CodeLabel;
+
+/**
+ * Replaces the detail fragment shown in flContainer whenever a spinner entry is chosen.
+ */
+final class SumCallNavListener implements AdapterView.OnItemSelectedListener {
+	
+	final SumCallDetailActivity activity;
+	
+	SumCallNavListener(SumCallDetailActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int itemPosition, long itemId) {
+		CodeLabel label = (CodeLabel) activity.navSpinner.getAdapter().getItem(itemPosition);
+		
+		// This switches on the entry's code, not its position, so reordering spinner items keeps
+		// each mapping. Unknown codes leave the current fragment in place.
+		switch (label.getCode()) {
+		case 1:
+			// Codes 1 and 4 use the same fragment class and differ only in the second argument.
+			activity.adapter = CallMonthDetailFragment.newInstance(activity.addMonth, 1);
+			activity.getSupportFragmentManager().beginTransaction()
+			.replace(R.id.flContainer, activity.adapter).commit();
+			break;
+		case 2:
+			activity.adapter = WeekDetailFragment.newInstance();
+			activity.getSupportFragmentManager().beginTransaction()
+			.replace(R.id.flContainer, activity.adapter).commit();
+			break;
+		case 3:
+			activity.adapter = DayDetailFragment.newInstance();
+			activity.getSupportFragmentManager().beginTransaction()
+			.replace(R.id.flContainer, activity.adapter).commit();
+			break;
+
+		case 4:
+			activity.adapter = CallMonthDetailFragment.newInstance(activity.addMonth, 2);
+			activity.getSupportFragmentManager().beginTransaction()
+			.replace(R.id.flContainer, activity.adapter).commit();
+			break;
+			
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> parent) {
+	}
+}

@@ -1,0 +1,59 @@
+package com.ixrano.calltimer;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import app.detail.MonthDetailFragment;
+import app.detail.PeriodDetailFragment;
+import app.detail.RangeDetailFragment;
+import app.model2.CodeLabel;
+
+/**
+ * Replaces the detail fragment shown in flContainer whenever a spinner entry is chosen.
+ */
+final class SumDataNavListener implements AdapterView.OnItemSelectedListener {
+	
+	final SumDataDetailActivity activity;
+
+	SumDataNavListener(SumDataDetailActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int itemPosition, long itemId) {
+		CodeLabel label = (CodeLabel) activity.navSpinner.getAdapter().getItem(itemPosition);
+		
+		// This switches on the entry's code, not its position, so reordering spinner items keeps
+		// each mapping. Unknown codes leave the current fragment in place.
+		switch (label.getCode()) {
+		case 1:
+			// Codes 1 and 4 use the same fragment class and differ only in the second argument.
+			activity.adapter = PeriodDetailFragment.newInstance(activity.addMonth, 1);
+			activity.getSupportFragmentManager().beginTransaction()
+			.replace(R.id.flContainer, activity.adapter).commit();
+			break;
+		case 2:
+			activity.adapter = RangeDetailFragment.newInstance();
+			activity.getSupportFragmentManager().beginTransaction()
+			.replace(R.id.flContainer, activity.adapter).commit();
+			break;
+		case 3:
+			activity.adapter = MonthDetailFragment.newInstance();
+			activity.getSupportFragmentManager().beginTransaction()
+			.replace(R.id.flContainer, activity.adapter).commit();
+			break;
+		case 4:
+			activity.adapter = PeriodDetailFragment.newInstance(activity.addMonth, 2);
+			activity.getSupportFragmentManager().beginTransaction()
+			.replace(R.id.flContainer, activity.adapter).commit();
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> parent) {
+	}
+
+}

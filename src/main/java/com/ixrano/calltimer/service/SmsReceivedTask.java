@@ -1,0 +1,58 @@
+package com.ixrano.calltimer.service;
+
+import android.util.Log;
+
+import app.database.TableDao;
+import app.model.SmsTableSchema;
+import app.model.ThreadRecord;
+
+import com.ixrano.calltimer.util.CallTimerUtils;
+import com.elrefen.smsradar.b_2;
+import com.elrefen.smsradar.k_2;
+
+/**
+ * Stores one received SMS as a ThreadRecord and notifies the UI when the insert succeeds.
+ */
+final class SmsReceivedTask implements Runnable {
+    final SmsListener listener;
+    private final b_2 sms;
+
+    SmsReceivedTask(SmsListener smsRecvListener, b_2 smssInfo) {
+        listener = smsRecvListener;
+        sms = smssInfo;
+    }
+
+	@Override
+	public final void run() {
+        ThreadRecord record = new ThreadRecord();
+        record.setAddress(sms.a());
+        // The timestamp arrives as a string; a non-numeric value throws here, outside the try, and
+        // ends this thread.
+        record.setTimestamp(Long.parseLong(sms.b()));
+        // messages while roaming are stored with kinds 3 (received) and 4 (sent)
+        if (CallTimerUtils.isRoaming(listener.service.getApplicationContext())) {
+            // Anything not RECEIVED counts as sent while roaming.
+            if (sms.c().a() == k_2.RECEIVED.a())
+                record.setCount(3);
+            else
+                record.setCount(4);
+        } else {
+            // Outside roaming the record keeps the type code as reported.
+            record.setCount(sms.c().a());
+        }
+
+        TableDao<ThreadRecord> dao = null;
+        try {
+            dao = new TableDao<ThreadRecord>(listener.service.getApplicationContext(),
+                    new SmsTableSchema(), ThreadRecord.class);
+            // The UI broadcast is sent only if the insert reports success.
+            if (dao.insert(record))
+                CallTimerUtils.broadcastProcessed(listener.service.getApplicationContext(),
+                        "UPDATE_UI_FOR_SMS");
+        } catch (Exception e) {
+            Log.e("CALL_TIMER", e.getMessage(), e);
+        } finally {
+            if (dao != null) dao.close();
+		}
+    }
+}

@@ -1,0 +1,28 @@
+package com.ixrano.calltimer.util;
+
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.TimerTask;
+
+/**
+ * EndCallInServiceTask timer task used for older devices
+ */
+final class EndCallInServiceTask extends TimerTask {
+    private final Context context;
+    private final Intent intent;
+
+    /**
+     * Keeps the context and intent so the incoming hang-up service can be started when the timer
+     * fires.
+     */
+    EndCallInServiceTask(Context context, Intent intent) {
+        this.context = context;
+        this.intent = intent;
+    }
+
+    @Override
+    public final void run() {
+        context.startService(intent);
+    }
+}
