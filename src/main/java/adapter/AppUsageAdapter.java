@@ -65,7 +65,7 @@ public final class AppUsageAdapter extends ArrayAdapter<AppUsageRecord> {
 		}
 		holder = (AppUsageViewHolder) convertView.getTag();
 		final AppUsageRecord item = getItem(position);
-		holder.countText.setText(CallTimerUtils.formatBytes(item.getUsageBytes(), 2));
+		holder.countText.setText(CallTimerUtils.formatBytes(item.getTotalBytes(), 2));
 		// A null label marks an app that is gone; colour and strike flag are reset both ways
 		// because recycled rows keep the previous item's styling.
 		if (item.getLabel() != null) {
@@ -98,7 +98,7 @@ public final class AppUsageAdapter extends ArrayAdapter<AppUsageRecord> {
 		else{
 			// Share of total as a whole percent, computed in long before the cast, e.g. 250 of
 			// 1000 bytes gives 25. The zero check above avoids division by zero.
-			holder.progress.setProgress((int) (item.getUsageBytes()*100/total));		
+			holder.progress.setProgress((int) (item.getTotalBytes()*100/total));		
 		}
 		holder.deleteButton
 				.setOnClickListener(new AppDeleteClickListener(this, item));

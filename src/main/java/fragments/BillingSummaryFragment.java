@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cd;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,7 +36,7 @@ public class BillingSummaryFragment extends Fragment {
     /**
      * The view manager
      */
-    private cd layoutManager;
+    private RecyclerView.LayoutManager layoutManager;
     private ImageButton nextButton;
     private TextView timeText;
     private ImageButton previousButton;
@@ -80,19 +79,18 @@ public class BillingSummaryFragment extends Fragment {
         if (sectionNumber == 2) {
             rootView = inflater.inflate(R.layout.fragment_sum, container, false);
             recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_sum);
-            recyclerView.a();
+            recyclerView.setHasFixedSize(true);
 
             // use a linear layout manager
-            getActivity();
-            layoutManager = new LinearLayoutManager();
-            recyclerView.a(layoutManager);
+            layoutManager = new LinearLayoutManager(getActivity());
+            recyclerView.setLayoutManager(layoutManager);
 
             progressBar = (ProgressBar) rootView.findViewById(R.id.prbLoading);
             timeText = (TextView) rootView.findViewById(R.id.txtTime);
             nextButton = (ImageButton) rootView.findViewById(R.id.btnNextTime);
             previousButton = (ImageButton) rootView.findViewById(R.id.btnPreviousTime);
 
-            String bDay = PrefUtil.getString(getContext(), "setup_bill_date", getContext().getResources().getString(R.string.pref_bill_date_default));
+            String bDay = PrefUtil.getStringWithDefault(getContext(), "setup_bill_date", getContext().getResources().getString(R.string.pref_bill_date_default));
             if (bDay == null || bDay.trim().isEmpty()) {
                 // Default to the day after today
                 billDay = Calendar.getInstance().get(Calendar.DATE) + 1;

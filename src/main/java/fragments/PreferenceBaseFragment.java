@@ -98,12 +98,12 @@ public class PreferenceBaseFragment extends SettingsBaseFragment
             } else if (listPreference.getText() == null || listPreference.getText().isEmpty()) {
                 preference.setSummary(getContext().getResources().getString(R.string.pref_not_set_title));
             } else {
-                if (listPreference.getSummaryFormat() == null || listPreference.getSummaryFormat().isEmpty()) {
+                if (listPreference.getFirstAttribute() == null || listPreference.getFirstAttribute().isEmpty()) {
                     preference.setSummary(listPreference.getText());
                 } else {
                     // The summary format takes the text as its first %s argument, so "%s min" with
                     // "5" shows "5 min".
-                    preference.setSummary(String.format(listPreference.getSummaryFormat(), listPreference.getText()));
+                    preference.setSummary(String.format(listPreference.getFirstAttribute(), listPreference.getText()));
                 }
             }
 

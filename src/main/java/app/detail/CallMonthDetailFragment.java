@@ -58,7 +58,7 @@ public final class CallMonthDetailFragment extends BaseChartFragment {
         type = args.getInt("type", 2);
         // A blank or unparsable bill date setting falls back to tomorrow's day of month.
         if (type == 2) {
-            String billDateStr = PrefUtil.getString(getContext(), "setup_bill_date", getContext().getResources().getString(R.string.pref_bill_date_default));
+            String billDateStr = PrefUtil.getStringWithDefault(getContext(), "setup_bill_date", getContext().getResources().getString(R.string.pref_bill_date_default));
             if (billDateStr == null || billDateStr.trim().isEmpty()) {
                 billDay = Calendar.getInstance().get(Calendar.DATE) + 1;
             } else {
@@ -115,7 +115,7 @@ public final class CallMonthDetailFragment extends BaseChartFragment {
             // short month.
             startDate.set(Calendar.DATE, 1);
             startDate.add(Calendar.MONTH, monthOffset);
-            startDate = CalendarUtils.truncateToDay(startDate);
+            startDate = CallTimerUtils.truncateToDay(startDate);
 
             endDate = (Calendar) startDate.clone();
             // Next month's 1st minus one day gives this month's last day, which is included in the

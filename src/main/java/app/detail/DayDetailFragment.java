@@ -74,7 +74,7 @@ public final class DayDetailFragment extends BaseChartFragment {
         selectedDate.add(Calendar.DATE, dayOffset);
         // Truncated to the start of the day so before(today) compares whole days and the delete
         // range starts at midnight.
-        selectedDate = CalendarUtils.truncateToDay(selectedDate);
+        selectedDate = CallTimerUtils.truncateToDay(selectedDate);
         getContext();
         timeText.setText(CallTimerUtils.formatDayAndDate(selectedDate));
 

@@ -15,6 +15,6 @@ final class DayPrevStepListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         fragment.dayOffset = fragment.dayOffset - 1;
-        fragment.updateDisplay();
+        fragment.refreshDateView();
     }
 }

@@ -67,12 +67,12 @@ public final class DetailFragment extends BaseChartFragment {
         // Field 5 is Calendar.DAY_OF_MONTH, so an offset of -3 steps back three days and crosses
         // month and year boundaries.
         date.add(5, dayOffset);
-        date = CalendarUtils.truncateToDay(date);
+        date = CallTimerUtils.truncateToDay(date);
         getContext();
         timeText.setText(CallTimerUtils.formatDayAndDate(date));
         // The next button only shows for days before today, so the offset can never move into the
         // future.
-        if (date.before(CallTimerUtils.getStartOfDay(Calendar.getInstance()))) {
+        if (date.before(CallTimerUtils.truncateToDay(Calendar.getInstance()))) {
             nextButton.setVisibility(View.VISIBLE);
             nextButton.setEnabled(true);
         } else {
@@ -123,7 +123,7 @@ public final class DetailFragment extends BaseChartFragment {
     @Override
     public final void load() {
         // only the current day keeps changing, so older days are not reloaded
-        if (!date.before(CallTimerUtils.getStartOfDay(Calendar.getInstance()))) {
+        if (!date.before(CallTimerUtils.truncateToDay(Calendar.getInstance()))) {
             onLoadFinished(false);
         }
     }

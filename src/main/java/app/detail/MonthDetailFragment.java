@@ -57,7 +57,7 @@ public final class MonthDetailFragment extends BaseChartFragment {
         startDate = Calendar.getInstance();
         // An offset of -1 gives yesterday, +1 gives tomorrow.
         startDate.add(Calendar.DATE, monthOffset);
-        startDate = CalendarUtils.truncateToDay(startDate);
+        startDate = CallTimerUtils.truncateToDay(startDate);
         timeText.setText(CallTimerUtils.formatDayAndDate(this.startDate));
         Calendar today = CallTimerUtils.truncateToDay(Calendar.getInstance());
         // The next button appears only while the shown day is before today.

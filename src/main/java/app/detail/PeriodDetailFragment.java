@@ -52,7 +52,7 @@ public final class PeriodDetailFragment extends BaseChartFragment {
         // A missing "type" argument falls back to 2, the billing-period mode.
         detailType = getArguments().getInt("type", 2);
         if (detailType == 2) {
-            billDateStr = PrefUtil.getString(getContext(), "setup_bill_date",
+            billDateStr = PrefUtil.getStringWithDefault(getContext(), "setup_bill_date",
                     getContext().getResources().getString(R.string.pref_bill_date_default));
             if (billDateStr != null && !billDateStr.trim().isEmpty()) {
                 try {
@@ -93,7 +93,7 @@ public final class PeriodDetailFragment extends BaseChartFragment {
             // that shifting from the 31st cannot overflow into the next month.
             startDate.set(5, 1);
             startDate.add(Calendar.MONTH, periodOffset);
-            startDate = CalendarUtils.truncateToDay(startDate);
+            startDate = CallTimerUtils.truncateToDay(startDate);
             endDate = (Calendar) startDate.clone();
             endDate.add(Calendar.MONTH, 1); // add one month
             // The first of the next month minus one day gives the last day of this month; for

@@ -59,7 +59,7 @@ public final class SmsMonthDetailFragment extends BaseChartFragment {
         // billDay is needed only for billing periods. A blank or non-numeric setting falls back to
         // tomorrow's day of month.
         if (type == 2) {
-            String billDateStr = PrefUtil.getString(getContext(), "setup_bill_date", getContext().getResources().getString(R.string.pref_bill_date_default));
+            String billDateStr = PrefUtil.getStringWithDefault(getContext(), "setup_bill_date", getContext().getResources().getString(R.string.pref_bill_date_default));
             if (billDateStr == null || billDateStr.trim().isEmpty()) {
                 billDay = Calendar.getInstance().get(Calendar.DATE) + 1;
             } else {
@@ -105,7 +105,7 @@ public final class SmsMonthDetailFragment extends BaseChartFragment {
             // the next month.
             startDate.set(Calendar.DATE, 1);
             startDate.add(Calendar.MONTH, monthOffset);
-            startDate = CalendarUtils.truncateToDay(startDate);
+            startDate = CallTimerUtils.truncateToDay(startDate);
 
             endDate = (Calendar) startDate.clone();
             // One month forward and one day back gives the last day of the month, e.g. 1 Feb to 28

@@ -9,9 +9,9 @@ import com.ixrano.calltimer.util.CallRecordUtil;
 import com.ixrano.calltimer.util.CallTimerUtils;
 
 final class WeekDeleteConfirmListener implements DialogInterface.OnClickListener {
-    final WeekBaseFragment fragment;
+    final CallMonthDetailFragment fragment;
 
-    WeekDeleteConfirmListener(WeekBaseFragment fragment) {
+    WeekDeleteConfirmListener(CallMonthDetailFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,9 +3,9 @@ package app.detail;
 import android.view.View;
 
 final class WeekPrevClickListener implements View.OnClickListener {
-    final WeekBaseFragment fragment;
+    final CallMonthDetailFragment fragment;
 
-    WeekPrevClickListener(WeekBaseFragment fragment) {
+    WeekPrevClickListener(CallMonthDetailFragment fragment) {
         this.fragment = fragment;
     }
 

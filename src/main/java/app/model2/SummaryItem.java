@@ -150,7 +150,7 @@ public final class SummaryItem {
     public final void computeUsage(Context context) {
         // A missing preference gives -1, which means no limit; the default text is then shown and
         // percent stays at 0.
-        limit = PrefUtil.getIntPref(context, setupKey, -1);
+        limit = PrefUtil.getInt(context, setupKey, -1);
         switch (type) {
             case 1: {
                 int[] iArr = new int[1];

@@ -25,6 +25,10 @@ import java.util.List;
 
 import org.acra.ACRA;
 
+import chart.ChartData;
+import chart.ChartDataSet;
+import chart.ChartEntry;
+
 /**
  * Loads per-app traffic plus per-week totals for a range, and fills a weekly bar chart and a
  * sorted app list.
@@ -35,7 +39,7 @@ public final class CallSummaryTask extends AsyncTask {
 
     private float totalCost = 0;
     ListAdapter adapter = null;
-    v.a_2 chartData = null;
+    ChartData chartData = null;
     private boolean showProgress;
 
     public CallSummaryTask(BaseChartFragment fragment, boolean showProgress) {
@@ -65,9 +69,9 @@ public final class CallSummaryTask extends AsyncTask {
             // The total is the sum of the weekly chart values, shown formatted as bytes.
             callFragment.summaryView.setText(
                     CallTimerUtils.formatBytes((long) totalCost, 2));
-            callFragment.barChart.a(chartData);
+            callFragment.barChart.setChartData(chartData);
             callFragment.barChart
-                    .Q();
+                    .refreshChart();
 
             if (adapter != null) {
                 callFragment.listView.setAdapter(adapter);
@@ -121,25 +125,25 @@ public final class CallSummaryTask extends AsyncTask {
     /**
      * One bar per week, labelled with the week's own label and indexed in list order.
      */
-    private static v.a_2 buildChart(List<WeekSpan> dailyRecords) {
+    private static ChartData buildChart(List<WeekSpan> dailyRecords) {
         ArrayList<String> xVals = new ArrayList<String>();
-        ArrayList<v.c_2> yVals = new ArrayList<v.c_2>();
+        ArrayList<ChartEntry> yVals = new ArrayList<ChartEntry>();
         for (WeekSpan weekSpan : dailyRecords) {
             xVals.add(weekSpan.getLabel());
-            yVals.add(new v.c_2(weekSpan.getValue().floatValue(), yVals.size()));
+            yVals.add(new ChartEntry(weekSpan.getValue().floatValue(), yVals.size()));
         }
 
         // create a dataset
-        v.b_2 set1 = new v.b_2(yVals, "");
-        set1.c(Color.rgb(234, 67, 53));
-        set1.a(new WholeValueFormatter());
-        set1.A();
+        ChartDataSet set1 = new ChartDataSet(yVals, "");
+        set1.setColor(Color.rgb(234, 67, 53));
+        set1.setValueFormatter(new WholeValueFormatter());
+        set1.prepare();
 
-        ArrayList<v.b_2> dataSets = new ArrayList<v.b_2>();
+        ArrayList<ChartDataSet> dataSets = new ArrayList<ChartDataSet>();
         dataSets.add(set1); // add the datasets
 
         // create a data object with the datasets
-        v.a_2 data = new v.a_2(xVals, dataSets);
+        ChartData data = new ChartData(xVals, dataSets);
         return data;
     }
 

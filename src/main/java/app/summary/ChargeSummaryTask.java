@@ -26,6 +26,10 @@ import java.util.Map;
 
 import org.acra.ACRA;
 
+import chart.ChartData;
+import chart.ChartDataSet;
+import chart.ChartEntry;
+
 /**
  * Loads per-app traffic and per-day totals for a range, and fills a daily bar chart and a sorted
  * app list.
@@ -36,7 +40,7 @@ public final class ChargeSummaryTask extends AsyncTask {
 
     private float totalCharge = 0;
     ListAdapter adapter = null;
-    v.a_2 chartData = null;
+    ChartData chartData = null;
     private boolean showProgress;
 
     public ChargeSummaryTask(BaseChartFragment fragment, boolean showProgress) {
@@ -67,9 +71,9 @@ public final class ChargeSummaryTask extends AsyncTask {
             // formatting.
             chargeFragment.summaryView.setText(
                     CallTimerUtils.formatBytes((long) totalCharge, 2));
-            chargeFragment.barChart.a(chartData);
+            chargeFragment.barChart.setChartData(chartData);
             chargeFragment.barChart
-                    .Q();
+                    .refreshChart();
 
             if (adapter != null) {
                 chargeFragment.listView.setAdapter(adapter);
@@ -126,26 +130,26 @@ public final class ChargeSummaryTask extends AsyncTask {
      * Labels read day/month with the zero-based month shifted by one, e.g. 1 January becomes
      * "1/1"; x indices follow the map's insertion order.
      */
-    private static v.a_2 buildChart(LinkedHashMap<Calendar, Float> dailyRecords) {
+    private static ChartData buildChart(LinkedHashMap<Calendar, Float> dailyRecords) {
         ArrayList<String> xVals = new ArrayList<String>();
-        ArrayList<v.c_2> yVals = new ArrayList<v.c_2>();
+        ArrayList<ChartEntry> yVals = new ArrayList<ChartEntry>();
         for (Map.Entry<Calendar, Float> dailyRecord : dailyRecords.entrySet()) {
             xVals.add(dailyRecord.getKey().get(Calendar.DAY_OF_MONTH) + "/"
                     + (dailyRecord.getKey().get(Calendar.MONTH) + 1));
-            yVals.add(new v.c_2(dailyRecord.getValue().floatValue(), yVals.size()));
+            yVals.add(new ChartEntry(dailyRecord.getValue().floatValue(), yVals.size()));
         }
 
         // create a dataset
-        v.b_2 set1 = new v.b_2(yVals, "");
-        set1.c(Color.rgb(234, 67, 53));
-        set1.a(new WholeValueFormatter());
-        set1.A();
+        ChartDataSet set1 = new ChartDataSet(yVals, "");
+        set1.setColor(Color.rgb(234, 67, 53));
+        set1.setValueFormatter(new WholeValueFormatter());
+        set1.prepare();
 
-        ArrayList<v.b_2> dataSets = new ArrayList<v.b_2>();
+        ArrayList<ChartDataSet> dataSets = new ArrayList<ChartDataSet>();
         dataSets.add(set1); // add the datasets
 
         // create a data object with the datasets
-        v.a_2 data = new v.a_2(xVals, dataSets);
+        ChartData data = new ChartData(xVals, dataSets);
         return data;
     }
 

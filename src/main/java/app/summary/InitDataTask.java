@@ -139,7 +139,7 @@ public final class InitDataTask extends AsyncTask {
         }
         // The flag is set only after every record went in; a failure leaves it unset, and the
         // whole part is redone next time.
-        PrefUtil.markDone(activity.getApplicationContext(), "inited_value_sms");
+        PrefUtil.setFlagTrue(activity.getApplicationContext(), "inited_value_sms");
         migrated = true;
       } catch (final Exception e) {
         Log.e("CALL_TIMER", e.getMessage(), e);
@@ -156,7 +156,7 @@ public final class InitDataTask extends AsyncTask {
 
           publishProgress(new Integer[] {processed * 100 / totalRecord});
         }
-        PrefUtil.markDone(activity.getApplicationContext(), "inited_value_call");
+        PrefUtil.setFlagTrue(activity.getApplicationContext(), "inited_value_call");
         // Success here returns true even when the SMS part failed.
         migrated = true;
       } catch (final Exception e) {

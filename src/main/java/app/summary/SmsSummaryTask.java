@@ -26,6 +26,10 @@ import java.util.Map;
 
 import org.acra.ACRA;
 
+import chart.ChartData;
+import chart.ChartDataSet;
+import chart.ChartEntry;
+
 /**
  * Loads SMS records for a date range off the main thread and fills the count label, a per-day bar
  * chart and two list adapters in the fragment.
@@ -37,7 +41,7 @@ public final class SmsSummaryTask extends BaseLoadTask {
     private float smsCount = 0;
     ListAdapter smsAdapter = null;
     ListAdapter summaryAdapter = null;
-    v.a_2 chartData = null;
+    ChartData chartData = null;
     private boolean showProgress;
 
     public SmsSummaryTask(BaseChartFragment fragment, boolean showProgress) {
@@ -67,10 +71,10 @@ public final class SmsSummaryTask extends BaseLoadTask {
             SmsWeekDetailFragment smsFragment = (SmsWeekDetailFragment) fragment;
 
             smsFragment.summaryView.setText(CallTimerUtils.formatFloat(smsCount, 1) + " sms");
-            smsFragment.barChart.K();
-            smsFragment.barChart.a(chartData);
+            smsFragment.barChart.clearChart();
+            smsFragment.barChart.setChartData(chartData);
             smsFragment.barChart
-                    .Q();
+                    .refreshChart();
             // Picks which of the two prepared adapters to show, based on the list mode currently
             // selected in the activity.
             showTab(BaseDetailActivity.viewType);
@@ -132,28 +136,28 @@ public final class SmsSummaryTask extends BaseLoadTask {
      * Builds one bar per day in map order; the labels read day/month, with Calendar.MONTH being
      * zero-based, so 5 March becomes "5/3".
      */
-    private static v.a_2 buildChart(LinkedHashMap<Calendar, Long> dailyRecords) {
+    private static ChartData buildChart(LinkedHashMap<Calendar, Long> dailyRecords) {
         ArrayList<String> xVals = new ArrayList<String>();
-        ArrayList<v.c_2> yVals = new ArrayList<v.c_2>();
+        ArrayList<ChartEntry> yVals = new ArrayList<ChartEntry>();
         for (Map.Entry<Calendar, Long> record : dailyRecords.entrySet()) {
             xVals.add(record.getKey().get(Calendar.DAY_OF_MONTH) + "/"
                     + (record.getKey().get(Calendar.MONTH) + 1));
             // The x index is the current list size, so bars are numbered 0, 1, 2… in the same
             // order as the labels.
-            yVals.add(new v.c_2(record.getValue(), yVals.size()));
+            yVals.add(new ChartEntry(record.getValue(), yVals.size()));
         }
 
         // create a dataset
-        v.b_2 set1 = new v.b_2(yVals, "");
-        set1.c(Color.rgb(234, 67, 53));
-        set1.a(new DecimalValueFormatter());
-        set1.A();
+        ChartDataSet set1 = new ChartDataSet(yVals, "");
+        set1.setColor(Color.rgb(234, 67, 53));
+        set1.setValueFormatter(new DecimalValueFormatter());
+        set1.prepare();
 
-        ArrayList<v.b_2> dataSets = new ArrayList<v.b_2>();
+        ArrayList<ChartDataSet> dataSets = new ArrayList<ChartDataSet>();
         dataSets.add(set1); // add the datasets
 
         // create a data object with the datasets
-        v.a_2 data = new v.a_2(xVals, dataSets);
+        ChartData data = new ChartData(xVals, dataSets);
         return data;
     }
 

@@ -85,7 +85,7 @@ public final class SummaryLoadTask extends AsyncTask {
     protected void onPostExecute(Object arg0) {
         // Runs even when loading failed, so the spinner is always hidden and the list appears.
         SummaryItemAdapter adapter = new SummaryItemAdapter(items, activity);
-        fragment.recyclerView.a(adapter);
+        fragment.recyclerView.setAdapter(adapter);
         // The click listener is set statically on the adapter class, so the most recent task's
         // listener replaces any earlier one.
         SummaryItemAdapter.setSummaryItemClickListener(new SummaryItemClickListener(this, adapter));

@@ -54,11 +54,10 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
         setSupportActionBar(toolbar);
-        // Action bar methods are called through single-letter names here; keep these calls paired
-        // with the setup in the other activities.
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(false);
-        LanguageHelper.applyLanguage(getApplicationContext());
+        // Keep these action bar calls paired with the setup in the other activities.
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        LanguageHelper.applySavedLanguage(getApplicationContext());
 
         adView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
@@ -74,17 +73,17 @@ public class MainActivity extends AppCompatActivity {
         pager.setAdapter(pagerAdapter);
         // Pages kept alive either side of the current one, so switching between nearby tabs does
         // not rebuild their fragments.
-        pager.b(3);
+        pager.setOffscreenPageLimit(3);
 
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
         tabStrip.setViewPager(pager);
         // The tab strip must be bound to the pager after the adapter is set, or it has no pages to
         // draw tabs for.
-        tabStrip.a(CallTimerUtils.getColorCompat(getApplicationContext(), R.color.ColorPrimary));
+        tabStrip.setIndicatorColor(CallTimerUtils.getColorCompat(getApplicationContext(), R.color.ColorPrimary));
 
         // Selects the starting page after the tab strip is bound, so the strip shows the same tab
         // as the pager.
-        pager.a(2);
+        pager.setCurrentItem(2);
 
         FeatureUtil.init(getApplicationContext());
 

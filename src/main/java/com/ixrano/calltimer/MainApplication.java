@@ -38,7 +38,7 @@ public class MainApplication extends Application {
 
         // Chooses a single crash reporter; any value other than "acra", in any letter case,
         // enables Parse crash reporting instead.
-        String crashTracking = PrefUtil.getString(getApplicationContext(), "pref_crash_log_type", "acra");
+        String crashTracking = PrefUtil.getStringWithDefault(getApplicationContext(), "pref_crash_log_type", "acra");
         if(crashTracking.toLowerCase().equals("acra")){
             //ACRA
             ACRA.init(this);

@@ -30,8 +30,8 @@ public class SettingActivity extends AppCompatActivity {
         setContentView(R.layout.activity_setting);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         adView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
@@ -47,11 +47,11 @@ public class SettingActivity extends AppCompatActivity {
         pager.setAdapter(pagerAdapter);
         // Keeps four pages on each side alive, so settings pages keep their state while the user
         // moves between tabs.
-        pager.b(4);
+        pager.setOffscreenPageLimit(4);
 
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
         tabStrip.setViewPager(pager);
-        tabStrip.a(CallTimerUtils.getColorCompat(getApplicationContext(), R.color.ColorPrimary));
+        tabStrip.setIndicatorColor(CallTimerUtils.getColorCompat(getApplicationContext(), R.color.ColorPrimary));
     }
 
     @Override

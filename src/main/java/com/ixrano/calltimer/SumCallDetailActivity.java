@@ -44,8 +44,8 @@ public class SumCallDetailActivity extends BaseDetailActivity {
         setContentView(R.layout.activity_summary_detail);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(false);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Every new detail screen starts in view type 2, whatever the previous screen had
         // selected.
         viewType = 2;
@@ -155,7 +155,7 @@ public class SumCallDetailActivity extends BaseDetailActivity {
             }
             // The adapter must be set before this point; the new mode goes to the list inside the
             // chart fragment.
-            adapter.adapter.setViewType(viewType);
+            adapter.adapter.showTab(viewType);
         }
 
         return super.onOptionsItemSelected(item);

@@ -39,8 +39,8 @@ public class SumDataDetailActivity extends BaseDetailActivity {
         setContentView(R.layout.activity_summary_detail);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(false);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         viewType = 2;
 
         // With no extras, type stays -1 and the shared filter keeps whatever an earlier screen

@@ -42,8 +42,8 @@ public class SumSmsDetailActivity extends BaseDetailActivity {
         setContentView(R.layout.activity_summary_detail);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(false);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Resets the shared static mode, so the detail view is shown first even if an earlier
         // screen switched to grouped.
         viewType = 2;
@@ -153,7 +153,7 @@ public class SumSmsDetailActivity extends BaseDetailActivity {
                 item.setIcon(CallTimerUtils.getDrawableCompat(getApplicationContext(), R.drawable.ic_group));
             }
             // The chart fragment must be assigned before this item is used, or this line throws.
-            adapter.adapter.setViewType(viewType);
+            adapter.adapter.showTab(viewType);
         }
 
         return super.onOptionsItemSelected(item);

@@ -32,7 +32,7 @@ public class AnswerService
     Log.i("CALL_TIMER", tag + " onHandleIntent");
     // Acts only while the shared call state is "RINGING"; a call answered or ended meanwhile is
     // left alone.
-    if (IncommingCallReceiver.callState.equals("RINGING")) {
+    if (IncommingCallReceiver.state.equals("RINGING")) {
       CallTimerUtils.toggleHeadsetHook(getApplicationContext());
     }
   }

@@ -266,7 +266,7 @@ public final class CallRecordUtil {
 			tableDao = new TableDao<ContactRecord>(ctx, new CallTableSchema(),
 					ContactRecord.class);
 			// This removes only the app's own row with this id; the system log is left alone.
-			result = tableDao.delete("id = " + contactRecord.j());
+			result = tableDao.delete("id = " + contactRecord.getSortKey());
 		} catch (Exception e) {
 			Log.e("CALL_TIMER", e.getMessage(), e);
 		} finally {
@@ -291,7 +291,7 @@ public final class CallRecordUtil {
 		try {
 			tableDao = new TableDao<ThreadRecord>(ctx, new SmsTableSchema(),
 					ThreadRecord.class);
-			result = tableDao.delete("id = " + sms.i());
+			result = tableDao.delete("id = " + sms.getSnippet());
 		} catch (Exception e) {
 			Log.e("CALL_TIMER", e.getMessage(), e);
 		} finally {
@@ -312,52 +312,52 @@ public final class CallRecordUtil {
 		Map<String, ThreadRecord> mapDatas = new HashMap<String, ThreadRecord>();
 		Map<String, ThreadRecord> mapUnknowDatas = new HashMap<String, ThreadRecord>();
 		for (ThreadRecord itemSms : datas) {
-			if (itemSms.e() != null && !itemSms.e().equals("")) {
+			if (itemSms.getBody() != null && !itemSms.getBody().equals("")) {
 				// Records that share a non-empty key are folded into the first one seen. Its
 				// counter grows by one and each merged record's f() value is added to its list.
-				if (mapDatas.containsKey(itemSms.e())) {
+				if (mapDatas.containsKey(itemSms.getBody())) {
 					// they are same contact
 					// so merge it together
-					mapDatas.get(itemSms.e()).b(
-							mapDatas.get(itemSms.e()).c() + 1);
-					mapDatas.get(itemSms.e()).d().add(itemSms.f());
+					mapDatas.get(itemSms.getBody()).setFlags(
+							mapDatas.get(itemSms.getBody()).getFlags() + 1);
+					mapDatas.get(itemSms.getBody()).getMembers().add(itemSms.getAddress());
 				} else {
 					// The first record for a key becomes a fresh summary with a count of 1 and a
 					// list holding its own f() value.
 					ThreadRecord newItem = new ThreadRecord();
 					// new item satisfy conditions then just add them to list
-					newItem.a(itemSms.e());
-					newItem.b(1);
-					newItem.a(itemSms.b());
-					newItem.c(itemSms.f());
-					newItem.a(itemSms.a());
-					if (newItem.d() == null) {
-						newItem.a(new ArrayList<String>());
+					newItem.setBody(itemSms.getBody());
+					newItem.setFlags(1);
+					newItem.setUri(itemSms.getUri());
+					newItem.setAddress(itemSms.getAddress());
+					newItem.setId(itemSms.getId());
+					if (newItem.getMembers() == null) {
+						newItem.setMembers(new ArrayList<String>());
 					}
-					newItem.d().add(itemSms.f());
-					mapDatas.put(itemSms.e(), newItem);
+					newItem.getMembers().add(itemSms.getAddress());
+					mapDatas.put(itemSms.getBody(), newItem);
 				}
 			} else {
 				// Records with a null or empty key are grouped by f() instead, so these rows stay
 				// apart from the keyed groups even when the values happen to match.
-				if (mapUnknowDatas.containsKey(itemSms.f())) {
+				if (mapUnknowDatas.containsKey(itemSms.getAddress())) {
 					// they are same contact
 					// so merge it together
-					mapUnknowDatas.get(itemSms.f()).b(
-							mapUnknowDatas.get(itemSms.f()).c() + 1);
-					mapUnknowDatas.get(itemSms.f()).d().add(itemSms.f());
+					mapUnknowDatas.get(itemSms.getAddress()).setFlags(
+							mapUnknowDatas.get(itemSms.getAddress()).getFlags() + 1);
+					mapUnknowDatas.get(itemSms.getAddress()).getMembers().add(itemSms.getAddress());
 				} else {
 					ThreadRecord newItem = new ThreadRecord();
 					// new item satisfy conditions then just add them to list
-					newItem.a(itemSms.e());
-					newItem.b(1);
-					newItem.a(itemSms.b());
-					newItem.c(itemSms.f());
-					if (newItem.d() == null) {
-						newItem.a(new ArrayList<String>());
+					newItem.setBody(itemSms.getBody());
+					newItem.setFlags(1);
+					newItem.setUri(itemSms.getUri());
+					newItem.setAddress(itemSms.getAddress());
+					if (newItem.getMembers() == null) {
+						newItem.setMembers(new ArrayList<String>());
 					}
-					newItem.d().add(itemSms.f());
-					mapUnknowDatas.put(itemSms.f(), newItem);
+					newItem.getMembers().add(itemSms.getAddress());
+					mapUnknowDatas.put(itemSms.getAddress(), newItem);
 				}
 			}
 		}
@@ -406,18 +406,18 @@ public final class CallRecordUtil {
 				info = null;
 				// Lookups are cached per number for this call, including null results, so a number
 				// that has no contact is queried once, not once per row.
-				if (map.containsKey(item.f())) {
-					info = map.get(item.f());
+				if (map.containsKey(item.getAddress())) {
+					info = map.get(item.getAddress());
 				} else {
 					// A null result means no contact matched or the lookup failed, and the item
 					// keeps the fields it was read with.
-					info = lookupContactName(ctx, item.f());
-					map.put(item.f(), info);
+					info = lookupContactName(ctx, item.getAddress());
+					map.put(item.getAddress(), info);
 				}
 				if (info != null) {
-					item.a(info.c());
-					item.a(info.a());
-					item.a(info.b());
+					item.setBody(info.getTitle());
+					item.setId(info.getTimestamp());
+					item.setUri(info.getUri());
 				}
 			}
 		} catch (Exception e) {
@@ -444,51 +444,51 @@ public final class CallRecordUtil {
 
 			// Rows with a non-empty d() are grouped by d(). The others are grouped by f() in the
 			// same map, and their durations are summed per group.
-			if (itemCall.d() != null && !itemCall.d().equals("")) {
-				if (mapKnownDatas.containsKey(itemCall.d())) {
+			if (itemCall.getLabel() != null && !itemCall.getLabel().equals("")) {
+				if (mapKnownDatas.containsKey(itemCall.getLabel())) {
 					// they are same contact
 					// so merge it together
-					mapKnownDatas.get(itemCall.d()).c(
-							mapKnownDatas.get(itemCall.d()).i()
-									+ itemCall.i());
-					mapKnownDatas.get(itemCall.d()).c().add(itemCall.f());
+					mapKnownDatas.get(itemCall.getLabel()).setSize(
+							mapKnownDatas.get(itemCall.getLabel()).getSize()
+									+ itemCall.getSize());
+					mapKnownDatas.get(itemCall.getLabel()).getTags().add(itemCall.getNumber());
 				} else {
 					ContactRecord newItem = new ContactRecord();
 					// new item satisfy conditions then just add them to list
-					newItem.b(itemCall.e());
-					newItem.a(itemCall.d());
-					newItem.c(itemCall.i());
-					newItem.a(itemCall.b());
-					newItem.c(itemCall.f());
-					newItem.a(itemCall.a());
-					if (newItem.c() == null) {
-						newItem.a(new ArrayList<String>());
+					newItem.setName(itemCall.getName());
+					newItem.setLabel(itemCall.getLabel());
+					newItem.setSize(itemCall.getSize());
+					newItem.setPhotoUri(itemCall.getPhotoUri());
+					newItem.setNumber(itemCall.getNumber());
+					newItem.setRowId(itemCall.getRowId());
+					if (newItem.getTags() == null) {
+						newItem.setTags(new ArrayList<String>());
 					}
-					newItem.c().add(itemCall.f());
-					mapKnownDatas.put(itemCall.d(), newItem);
+					newItem.getTags().add(itemCall.getNumber());
+					mapKnownDatas.put(itemCall.getLabel(), newItem);
 				}
 			} else {
 				// unknown numbers are kept in the same map, keyed by number
-				if (mapKnownDatas.containsKey(itemCall.f())) {
+				if (mapKnownDatas.containsKey(itemCall.getNumber())) {
 					// they are same contact
 					// so merge it together
-					mapKnownDatas.get(itemCall.f()).c(
-							mapKnownDatas.get(itemCall.f()).i()
-									+ itemCall.i());
-					mapKnownDatas.get(itemCall.f()).c().add(itemCall.f());
+					mapKnownDatas.get(itemCall.getNumber()).setSize(
+							mapKnownDatas.get(itemCall.getNumber()).getSize()
+									+ itemCall.getSize());
+					mapKnownDatas.get(itemCall.getNumber()).getTags().add(itemCall.getNumber());
 				} else {
 					ContactRecord newItem = new ContactRecord();
 					// new item satisfy conditions then just add them to list
-					newItem.b(itemCall.e());
-					newItem.a(itemCall.d());
-					newItem.c(itemCall.i());
-					newItem.a(itemCall.b());
-					newItem.c(itemCall.f());
-					if (newItem.c() == null) {
-						newItem.a(new ArrayList<String>());
+					newItem.setName(itemCall.getName());
+					newItem.setLabel(itemCall.getLabel());
+					newItem.setSize(itemCall.getSize());
+					newItem.setPhotoUri(itemCall.getPhotoUri());
+					newItem.setNumber(itemCall.getNumber());
+					if (newItem.getTags() == null) {
+						newItem.setTags(new ArrayList<String>());
 					}
-					newItem.c().add(itemCall.f());
-					mapKnownDatas.put(itemCall.f(), newItem);
+					newItem.getTags().add(itemCall.getNumber());
+					mapKnownDatas.put(itemCall.getNumber(), newItem);
 				}
 			}
 		}
@@ -535,20 +535,20 @@ public final class CallRecordUtil {
 			for (ContactRecord item : results) {
 				// The stored duration is raised to the minimum before the list is returned, so
 				// callers summing these items see the raised value, not the logged one.
-				if (item.i() < duration) {
-					item.c(duration);
+				if (item.getSize() < duration) {
+					item.setSize(duration);
 				}
 				info = null;
-				if (map.containsKey(item.f())) {
-					info = map.get(item.f());
+				if (map.containsKey(item.getNumber())) {
+					info = map.get(item.getNumber());
 				} else {
-					info = lookupContactName(ctx, item.f());
-					map.put(item.f(), info);
+					info = lookupContactName(ctx, item.getNumber());
+					map.put(item.getNumber(), info);
 				}
 				if (info != null) {
-					item.a(info.c());
-					item.a(info.a());
-					item.a(info.b());
+					item.setLabel(info.getTitle());
+					item.setRowId(info.getTimestamp());
+					item.setPhotoUri(info.getUri());
 				}
 			}
 		} catch (Exception e) {
@@ -578,13 +578,13 @@ public final class CallRecordUtil {
 		for (ContactRecord itemCall : datas) {
 			// The range is half-open: a call exactly at begin is counted, one exactly at end is
 			// not, so adjacent ranges never count a call twice.
-			if (itemCall.g() >= begin && itemCall.g() < end) {
+			if (itemCall.getTimestamp() >= begin && itemCall.getTimestamp() < end) {
 				// Each call counts for at least the minimum. With a minimum of 60, calls of 10 and
 				// 90 seconds add up to 150.
-				if (itemCall.i() < duration) {
+				if (itemCall.getSize() < duration) {
 					temp += duration;
 				} else {
-					temp += itemCall.i();
+					temp += itemCall.getSize();
 				}
 			}
 		}
@@ -623,10 +623,10 @@ public final class CallRecordUtil {
 			// This applies the same rounding-up rule as sumCallDuration, but to rows already
 			// filtered by direction and the half-open date range in the query.
 			for (ContactRecord itemCall : contactRecords) {
-				if (itemCall.i() < duration)
+				if (itemCall.getSize() < duration)
 					temp += duration;
 				else
-					temp += itemCall.i();
+					temp += itemCall.getSize();
 			}
 
 		} catch (Exception e) {
@@ -644,8 +644,8 @@ public final class CallRecordUtil {
 	public static long countSmsInRange(List<ThreadRecord> datas, long begin, long end) {
 		long result = 0;
 		for (ThreadRecord item : datas) {
-			if (item.g() >= begin
-					&& item.g() < end) {
+			if (item.getTimestamp() >= begin
+					&& item.getTimestamp() < end) {
 				result ++;
 			}
 		}
@@ -764,11 +764,11 @@ public final class CallRecordUtil {
 					}
 					// The start time is inclusive; there is no upper bound.
 					if (date >= time) {
-						item.c(cursor.getString(cursor
+						item.setAddress(cursor.getString(cursor
 								.getColumnIndex("address")));
-						item.b(date);
-						item.c(cursor.getInt(cursor.getColumnIndex("type")));
-						item.b(cursor.getString((cursor.getColumnIndex("_id"))));
+						item.setTimestamp(date);
+						item.setCount(cursor.getInt(cursor.getColumnIndex("type")));
+						item.setTitle(cursor.getString((cursor.getColumnIndex("_id"))));
 						smsList.add(item);
 					}
 				}
@@ -828,11 +828,11 @@ public final class CallRecordUtil {
 					// The start time is inclusive; every later call is kept.
 					if (date >= time) {
 						ContactRecord item = new ContactRecord();
-						item.b(callCursor.getString(idIndex));
-						item.b(date);
-						item.b(type);
-						item.c(duration);
-						item.c(callCursor.getString(phoneNumberIndex));
+						item.setName(callCursor.getString(idIndex));
+						item.setTimestamp(date);
+						item.setKind(type);
+						item.setSize(duration);
+						item.setNumber(callCursor.getString(phoneNumberIndex));
 						callList.add(item);
 					}
 				}
@@ -866,14 +866,14 @@ public final class CallRecordUtil {
 							PhoneLookup._ID }, null, null, null);
 			// Only the first matching contact is used when several share the number.
 			if (phones.moveToFirst()) {
-				info.a(phones.getString(phones
+				info.setTitle(phones.getString(phones
 						.getColumnIndex(PhoneLookup.DISPLAY_NAME)));
 				String contactId = phones.getString(phones
 						.getColumnIndex(PhoneLookup._ID));
 				// The contact id is parsed from the lookup's _ID column. A parse failure is caught
 				// below and gives null.
-				info.a(getContactPhotoUri(Long.parseLong(contactId), context));
-				info.a(Long.parseLong(contactId));
+				info.setUri(getContactPhotoUri(Long.parseLong(contactId), context));
+				info.setTimestamp(Long.parseLong(contactId));
 			} else {
 				// No matching contact gives null, not an empty AppInfo. Callers check for null
 				// before copying fields.

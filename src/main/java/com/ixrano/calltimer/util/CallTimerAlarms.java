@@ -35,10 +35,10 @@ public class CallTimerAlarms {
      * answer switch is off.
      */
     public static void autoAnswerIncoming(Context context) {
-        boolean isEnable = PrefUtil.getBooleanPref(context, "in_startstop_answer",
+        boolean isEnable = PrefUtil.getBoolean(context, "in_startstop_answer",
                 false);
         if (isEnable) {
-            int inSeconds = PrefUtil.getIntPref(context, "in_seconds_answer", 0);
+            int inSeconds = PrefUtil.getInt(context, "in_seconds_answer", 0);
             Log.d("CALL_TIMER", TAG
                     + " AutoAnswer Incomming Delay (s): " + inSeconds);
 
@@ -80,7 +80,7 @@ public class CallTimerAlarms {
                     // device wakes. Both can fire.
                     TaskScheduler scheduler = new TaskScheduler("answer");
                     int delay = inSeconds * 1000;
-                    scheduler.schedule(new AnswerServiceTask(context, intent), delay);
+                    scheduler.schedule2(new AnswerServiceTask(context, intent), delay);
                     alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP,
                             SystemClock.elapsedRealtime() + new Long(inSeconds * 1000),
                             alarmIntent); //wake up
@@ -99,11 +99,11 @@ public class CallTimerAlarms {
      */
     public static void autoHangupIncoming(Context context) {
 
-        boolean isEnable = PrefUtil.getBooleanPref(context, "in_startstop", false);
+        boolean isEnable = PrefUtil.getBoolean(context, "in_startstop", false);
 
         if (isEnable) {
-            int inSeconds = PrefUtil.getIntPref(context, "in_seconds", 0);
-            int inMinutes = PrefUtil.getIntPref(context, "in_minutes", 0);
+            int inSeconds = PrefUtil.getInt(context, "in_seconds", 0);
+            int inMinutes = PrefUtil.getInt(context, "in_minutes", 0);
 
             inSeconds = inMinutes * 60 + inSeconds;
 
@@ -137,7 +137,7 @@ public class CallTimerAlarms {
                 } else {
                     TaskScheduler scheduler = new TaskScheduler("in");
                     int delay = inSeconds * 1000;
-                    scheduler.schedule(new EndCallInServiceTask(context, intent), delay);
+                    scheduler.schedule2(new EndCallInServiceTask(context, intent), delay);
                     alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP,
                             SystemClock.elapsedRealtime() + new Long(inSeconds * 1000),
                             alarmIntent); //wake up
@@ -160,11 +160,11 @@ public class CallTimerAlarms {
      */
     public static void autoHangupOutgoing(Context context) {
 
-        boolean isEnable = PrefUtil.getBooleanPref(context, "out_startstop", false);
+        boolean isEnable = PrefUtil.getBoolean(context, "out_startstop", false);
 
         if (isEnable) {
-            int outSeconds = PrefUtil.getIntPref(context, "out_seconds", 0);
-            int outMinutes = PrefUtil.getIntPref(context, "out_minutes", 0);
+            int outSeconds = PrefUtil.getInt(context, "out_seconds", 0);
+            int outMinutes = PrefUtil.getInt(context, "out_minutes", 0);
 
             outSeconds = outMinutes * 60 + outSeconds;
 
@@ -201,7 +201,7 @@ public class CallTimerAlarms {
                 } else {
                     TaskScheduler scheduler = new TaskScheduler("out");
                     int delay = outSeconds * 1000;
-                    scheduler.schedule(new EndcallServiceTask(context, intent), delay);
+                    scheduler.schedule2(new EndcallServiceTask(context, intent), delay);
                     alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP,
                             SystemClock.elapsedRealtime() + new Long(outSeconds * 1000),
                             alarmIntent); //wake up

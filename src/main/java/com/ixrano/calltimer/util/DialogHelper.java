@@ -116,7 +116,7 @@ public final class DialogHelper {
         }
 
         // set selected each Check box
-        String selectedDriver = PrefUtil.getStringPref(activity, "setup_indicators");
+        String selectedDriver = PrefUtil.getString(activity, "setup_indicators");
         // With nothing saved, the defaults are the checkboxes tagged 1, 3 and 5.
         if (selectedDriver == null || selectedDriver.isEmpty()) {
             selectedDriver = "1,3,5";
@@ -138,8 +138,8 @@ public final class DialogHelper {
         Button okBtn = (Button) dialog.findViewById(R.id.btnOK);
         Button cancelBtn = (Button) dialog.findViewById(R.id.btnCancel);
 
-        okBtn.setOnClickListener(new SaveIndicatorsListener(checkBoxes, activity, dialog));
-        cancelBtn.setOnClickListener(new CloseDialogListener(dialog));
+        okBtn.setOnClickListener(new IndicatorSaveClickListener(checkBoxes, activity, dialog));
+        cancelBtn.setOnClickListener(new DismissDialogClickListener(dialog));
 
         dialog.show();
     }
@@ -189,7 +189,7 @@ public final class DialogHelper {
                 }
             }
 
-            checkBox.setOnClickListener(new FilterClickListener(checkBoxes, activity));
+            checkBox.setOnClickListener(new ApplyFilterClickListener(checkBoxes, activity));
         }
 
         dialog.show();

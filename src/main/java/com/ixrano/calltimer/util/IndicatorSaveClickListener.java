@@ -58,7 +58,7 @@ final class IndicatorSaveClickListener implements OnClickListener {
 
             PrefUtil.putString(this.activity, "setup_indicators", value);
             this.dialog.dismiss();
-            LocalBroadcastManager.getInstance(this.activity).a(new Intent("com.ixrano.calltimer.ProcessService.REQUEST_PROCESSED"));
+            LocalBroadcastManager.getInstance(this.activity).sendBroadcast(new Intent("com.ixrano.calltimer.ProcessService.REQUEST_PROCESSED"));
         }
 
     }

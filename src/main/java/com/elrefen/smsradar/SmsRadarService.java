@@ -1,0 +1,81 @@
+package com.elrefen.smsradar;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.database.ContentObserver;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.IBinder;
+import android.util.Log;
+
+/**
+ * Watches content://sms and hands each new sent or received message to the listener set in i_2.
+ */
+public class SmsRadarService extends Service {
+    private static final String TAG = SmsRadarService.class.getSimpleName();
+    private static final Uri SMS_URI = Uri.parse("content://sms");
+
+    private SmsObserver smsObserver;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Log.i("CALL_TIMER", TAG + " onCreate()");
+        c_2 parser = new c_2(new a_2(getSharedPreferences("sms_preferences", Context.MODE_PRIVATE)),
+                new l_2());
+        smsObserver = new SmsObserver(new Handler(), parser);
+        getContentResolver().registerContentObserver(SMS_URI, true, smsObserver);
+    }
+
+    @Override
+    public void onDestroy() {
+        Log.i("CALL_TIMER", TAG + " onDestroy()");
+        if (smsObserver != null) {
+            getContentResolver().unregisterContentObserver(smsObserver);
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * On each change reads the newest row of the SMS store; c_2 decides whether it is reported.
+     */
+    private final class SmsObserver extends ContentObserver {
+        private final c_2 parser;
+
+        SmsObserver(Handler handler, c_2 parser) {
+            super(handler);
+            this.parser = parser;
+        }
+
+        @Override
+        public void onChange(boolean selfChange) {
+            Cursor cursor = null;
+            try {
+                cursor = getContentResolver().query(SMS_URI, null, null, null, "_id DESC");
+                b_2 sms = parser.a(cursor);
+                d_2 listener = i_2.a;
+                if (sms != null && listener != null) {
+                    if (sms.c() == k_2.SENT) {
+                        listener.a(sms);
+                    } else if (sms.c() == k_2.RECEIVED) {
+                        listener.b(sms);
+                    }
+                }
+            } catch (Exception e) {
+                // Rows of other types (draft, outbox, failed) make c_2 throw; they are skipped.
+                Log.e("CALL_TIMER", TAG + " onChange: " + e.getMessage(), e);
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.ixrano.calltimer;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Reloads the detail fragment shown by the data detail screen, without the loading view, when the
+ * processing service reports new or deleted records.
+ */
+final class SumDataReceiver extends BroadcastReceiver {
+
+    final SumDataDetailActivity activity;
+
+    SumDataReceiver(SumDataDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // The fragment is set by the navigation spinner; load() itself skips ranges that ended
+        // before today, since only those reaching today can change.
+        if (activity.adapter != null && activity.adapter.isAdded()) {
+            activity.adapter.load();
+        }
+    }
+}

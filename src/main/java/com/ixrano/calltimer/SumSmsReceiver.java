@@ -1,0 +1,27 @@
+package com.ixrano.calltimer;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Reloads the detail fragment shown by the SMS detail screen, without the loading view, when the
+ * processing service reports new or deleted records.
+ */
+final class SumSmsReceiver extends BroadcastReceiver {
+
+    final SumSmsDetailActivity activity;
+
+    SumSmsReceiver(SumSmsDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // The fragment is set by the navigation spinner; load() itself skips ranges that ended
+        // before today, since only those reaching today can change.
+        if (activity.adapter != null && activity.adapter.isAdded()) {
+            activity.adapter.load();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.ixrano.calltimer.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * The app's tab strip: the astuetz PagerSlidingTabStrip under the app's own package, used by the
+ * main and settings screens' layouts.
+ */
+public class PagerSlidingTabStrip extends com.astuetz.PagerSlidingTabStrip {
+
+    public PagerSlidingTabStrip(Context context) {
+        super(context);
+    }
+
+    public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public PagerSlidingTabStrip(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}
