@@ -1,25 +1,19 @@
 // Stand-in for com.parse.ParseCrashReporting of the old Parse crash-reporting SDK, which no served
-// Parse SDK has: enable only records that crash reporting through Parse was asked for.
+// Parse SDK has: enable only logs that crash reporting through Parse was asked for.
 package com.parse;
 
 import android.content.Context;
 import android.util.Log;
 
 /**
- * Parse crash reporting switch. Here it sends nothing; it only remembers that it was enabled.
+ * Parse crash reporting switch. Here it sends nothing.
  */
 public final class ParseCrashReporting {
-    private static boolean enabled;
 
     private ParseCrashReporting() {
     }
 
     public static void enable(Context context) {
-        enabled = true;
         Log.d("CALL_TIMER", "ParseCrashReporting stand-in enabled for " + context.getPackageName());
-    }
-
-    public static boolean isCrashReportingEnabled() {
-        return enabled;
     }
 }

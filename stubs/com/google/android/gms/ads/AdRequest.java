@@ -2,7 +2,6 @@
 // the request an AdView would load, built with its Builder; nothing is sent anywhere.
 package com.google.android.gms.ads;
 
-import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -13,14 +12,10 @@ public final class AdRequest {
     /** Device id that marks the emulator as a test device. */
     public static final String DEVICE_ID_EMULATOR = "B3EEABB8EE11C2BE770B684D95219ECB";
 
-    private final Set<String> testDevices;
+    final Set<String> testDevices;
 
     private AdRequest(Builder builder) {
-        testDevices = Collections.unmodifiableSet(new LinkedHashSet<String>(builder.testDevices));
-    }
-
-    public Set<String> getTestDevices() {
-        return testDevices;
+        testDevices = new LinkedHashSet<String>(builder.testDevices);
     }
 
     /**

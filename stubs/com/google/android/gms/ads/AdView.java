@@ -8,13 +8,9 @@ import android.util.Log;
 import android.view.View;
 
 /**
- * Banner place of the ads service. It keeps the last request and its paused/destroyed state;
- * it reaches no server and draws nothing.
+ * Banner place of the ads service. It reaches no server and draws nothing.
  */
 public class AdView extends View {
-    private AdRequest request;
-    private boolean paused;
-    private boolean destroyed;
 
     public AdView(Context context) {
         super(context);
@@ -25,33 +21,15 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest adRequest) {
-        request = adRequest;
-        Log.d("CALL_TIMER", "AdView stand-in: loadAd, nothing fetched");
+        Log.d("CALL_TIMER", "AdView stand-in: loadAd for " + adRequest.testDevices.size() + " test devices, nothing fetched");
     }
 
     public void pause() {
-        paused = true;
     }
 
     public void resume() {
-        paused = false;
     }
 
     public void destroy() {
-        destroyed = true;
-        request = null;
-    }
-
-    /** The last request given to loadAd, null before it and after destroy. */
-    public AdRequest getRequest() {
-        return request;
-    }
-
-    public boolean isPaused() {
-        return paused;
-    }
-
-    public boolean isDestroyed() {
-        return destroyed;
     }
 }

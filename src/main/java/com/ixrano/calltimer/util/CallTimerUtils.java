@@ -24,7 +24,6 @@ import com.ixrano.calltimer.service.DailyService;
 import com.ixrano.calltimer.service.ProcessService;
 import com.ixrano.calltimer.service.WorkService;
 
-import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
@@ -214,8 +213,8 @@ public final class CallTimerUtils {
     }
 
     /**
-     * Ends the current call and returns true when a call was ended. From Android 9 (28) through
-     * TelecomManager; before that through the phone's ITelephony interface.
+     * Ends the current call and returns true when a call was ended, through TelecomManager on
+     * Android 9 (28) and later, where it has endCall.
      */
     public static boolean endCall2(Context context) {
         try {
@@ -225,17 +224,10 @@ public final class CallTimerUtils {
                         (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
                 return telecomManager.endCall();
             }
-            TelephonyManager telephonyManager =
-                    (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            Method getITelephony = telephonyManager.getClass().getDeclaredMethod("getITelephony");
-            getITelephony.setAccessible(true);
-            Object telephony = getITelephony.invoke(telephonyManager);
-            Object ended = telephony.getClass().getMethod("endCall").invoke(telephony);
-            return Boolean.TRUE.equals(ended);
         } catch (Exception e) {
             Log.e("CALL_TIMER", TAG + " endCall2 failed", e);
-            return false;
         }
+        return false;
     }
 
     /**
