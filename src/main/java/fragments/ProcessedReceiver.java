@@ -6,10 +6,6 @@ import android.content.Intent;
 
 import app.summary.SummaryLoadTask;
 
-import com.ixrano.calltimer.util.CallTimerUtils;
-
-import java.util.Calendar;
-
 /**
  * Reloads the summary when the processing service reports new data.
  */
@@ -23,12 +19,10 @@ final class ProcessedReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Reloads only when the shown period has not ended, since only that one can change;
-        // loadData must have run first, or endDate is null.
-        if (!fragment.endDate.before(CallTimerUtils.truncateToDay(Calendar.getInstance()))) {
-            fragment.loadTask = new SummaryLoadTask(fragment, false);
-            fragment.loadTask.execute(fragment.startDate, fragment.endDate, fragment.monthOffset, fragment.billDay);
-        }
+        // Reloads whatever period is shown: new records reach only the current one, but a chosen
+        // set of indicators or a delete changes an ended period too.
+        fragment.loadTask = new SummaryLoadTask(fragment, false);
+        fragment.loadTask.execute(fragment.startDate, fragment.endDate, fragment.monthOffset, fragment.billDay);
     }
 
 }

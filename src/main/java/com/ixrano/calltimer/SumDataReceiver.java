@@ -19,9 +19,15 @@ final class SumDataReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // The fragment is set by the navigation spinner; load() itself skips ranges that ended
-        // before today, since only those reaching today can change.
+        // before today, since only those reaching today can get new records. The broadcast's type
+        // UPDATE_UI_FOR_DATA also follows a delete of these records, which may be in an ended
+        // range, so that one reloads whatever the range.
         if (activity.adapter != null && activity.adapter.isAdded()) {
-            activity.adapter.load();
+            if ("UPDATE_UI_FOR_DATA".equals(intent.getStringExtra("type"))) {
+                activity.adapter.onLoadFinished(false);
+            } else {
+                activity.adapter.load();
+            }
         }
     }
 }
