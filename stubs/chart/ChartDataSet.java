@@ -11,14 +11,15 @@ import format.ValueLabelFormatter;
  */
 public class ChartDataSet {
     private final List<ChartEntry> entries;
-    private final String label;
     private int color = 0xFF000000;
     private ValueLabelFormatter valueFormatter;
     private float maxValue;
 
+    /**
+     * The label names the series in a legend, which the fixed style does not draw.
+     */
     public ChartDataSet(List<ChartEntry> entries, String label) {
         this.entries = entries;
-        this.label = label;
     }
 
     public void setColor(int color) {
@@ -41,10 +42,6 @@ public class ChartDataSet {
 
     public List<ChartEntry> getEntries() {
         return entries;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public int getColor() {

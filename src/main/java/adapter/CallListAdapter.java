@@ -40,7 +40,7 @@ public final class CallListAdapter extends ArrayAdapter<ContactRecord> {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_sum_detail, parent,
 					false);
-			holder = new CallListViewHolder(this);
+			holder = new CallListViewHolder();
 			holder.dateText = (TextView) convertView
 					.findViewById(R.id.txt_date);
 			holder.durationText = (TextView) convertView

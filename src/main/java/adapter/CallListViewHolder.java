@@ -17,13 +17,4 @@ public final class CallListViewHolder {
 
 	ImageButton deleteButton;
 	ImageView contactIcon;
-
-	/**
-	 * Holds the creating adapter; the binding code never reads it.
-	 */
-	final CallListAdapter adapter;
-
-	public CallListViewHolder(final CallListAdapter adapter) {
-		this.adapter = adapter;
-	}
 }

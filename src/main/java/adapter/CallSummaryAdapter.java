@@ -44,7 +44,7 @@ public final class CallSummaryAdapter extends ArrayAdapter<ContactRecord> {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_sum_detail_data,
 					parent, false);
-			holder = new CallSummaryViewHolder(this);
+			holder = new CallSummaryViewHolder();
 			holder.countText = (TextView) convertView
 					.findViewById(R.id.txtCount);
 			holder.appName = (TextView) convertView
@@ -67,8 +67,7 @@ public final class CallSummaryAdapter extends ArrayAdapter<ContactRecord> {
 
 		// The size holds the merged calls' seconds; shown in minutes rounded to one decimal, so
 		// 930 gives "15.5 min".
-		holder.countText.setText(CallTimerUtils.formatFloat(CallTimerUtils.toBigDecimal(
-				item.getSize() / 60f, 1).floatValue(), 1) + " min");
+		holder.countText.setText(CallTimerUtils.formatFloat(item.getSize() / 60f, 1) + " min");
 		if (item.getPhotoUri() != null) {
 			holder.iconView.setImageURI(item.getPhotoUri());
 		} else {

@@ -17,13 +17,4 @@ public final class CallSummaryViewHolder {
 	ImageButton deleteButton;
 	ImageView iconView;
 	DonutProgress progress;
-
-	/**
-	 * Ties the holder to the adapter that created it; the binding code never reads it.
-	 */
-	final CallSummaryAdapter owner;
-
-	public CallSummaryViewHolder(CallSummaryAdapter adapter) {
-		this.owner = adapter;
-	}
 }

@@ -29,11 +29,9 @@ public final class SummaryItemAdapter extends RecyclerView.Adapter<SummaryItemVi
 
 	private List<SummaryItem> items;
 	private LayoutInflater inflater;
-	Activity activity;
 
 	public SummaryItemAdapter(List<SummaryItem> items, Activity activity) {
 		this.items = items;
-		this.activity = activity;
 		this.inflater = LayoutInflater.from(activity);
 	}
 

@@ -28,10 +28,6 @@ public final class SummaryItemViewHolder extends RecyclerView.ViewHolder impleme
 
 	@Override
 	public void onClick(View v) {
-		// A row tapped before any listener is set, or while it is being removed, does nothing.
-		if (SummaryItemAdapter.clickListener != null
-				&& getAdapterPosition() != RecyclerView.NO_POSITION) {
-			SummaryItemAdapter.clickListener.onItemClick(getAdapterPosition());
-		}
+		SummaryItemAdapter.clickListener.onItemClick(getAdapterPosition());
 	}
 }

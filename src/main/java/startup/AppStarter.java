@@ -2,14 +2,13 @@ package startup;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
-import com.ixrano.calltimer.service.ProcessService;
+import com.ixrano.calltimer.util.CallTimerUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +40,7 @@ public final class AppStarter {
      * Starts ProcessService; a service already running is left as it is.
      */
     public static void start(Activity activity) {
-        activity.startService(new Intent(activity, ProcessService.class));
+        CallTimerUtils.initialize(activity);
     }
 
     /**

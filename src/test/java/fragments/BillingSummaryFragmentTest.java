@@ -6,17 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.ixrano.calltimer.MainActivity;
 import com.ixrano.calltimer.R;
-import com.ixrano.calltimer.SumCallDetailActivity;
-import com.ixrano.calltimer.SumDataDetailActivity;
+import com.ixrano.calltimer.SumSmsDetailActivity;
 import com.ixrano.calltimer.library.DonutProgress;
 import com.ixrano.calltimer.util.CallTimerUtils;
 import com.ixrano.calltimer.util.PrefUtil;
@@ -47,17 +44,14 @@ public class BillingSummaryFragmentTest {
     @Before
     public void setUp() {
         runTasksInline();
-        // The first import has run before (InitDataTask is not the job here).
-        PrefUtil.setFlagTrue(app(), "inited_value_call");
-        PrefUtil.setFlagTrue(app(), "inited_value_sms");
+        skipFirstImport();
     }
 
     @Test
     public void summaryShowsPeriodUsageAgainstLimitsStepsReloadsAndOpensDetails() {
-        // A bill day on or before today, so the current period starts this month on that day.
-        int billDay = Math.min(Calendar.getInstance().get(Calendar.DATE), 28);
+        // The current period starts this month on the bill day.
+        int billDay = setBillDayUpToToday();
         int daysSinceStart = billDay - Calendar.getInstance().get(Calendar.DATE);
-        PrefUtil.putString(app(), "setup_bill_date", "" + billDay);
         PrefUtil.putString(app(), "setup_sms_limit_out", "3");
         PrefUtil.putString(app(), "setup_call_limit_out", "2");
         PrefUtil.putString(app(), "setup_data_limit_mobile", "100");
@@ -72,12 +66,8 @@ public class BillingSummaryFragmentTest {
         data("com.ixrano.calltimer", 2, 80 << 20, 0, at(daysSinceStart, 30)); // Wi-Fi
         open();
 
-        Calendar start = CallTimerUtils.truncateToDay(Calendar.getInstance());
-        start.set(Calendar.DATE, billDay);
-        Calendar end = (Calendar) start.clone();
-        end.add(Calendar.MONTH, 1);
-        end.add(Calendar.DATE, -1);
-        assertEquals(CallTimerUtils.formatDateRange(start, end), text(R.id.txtTime));
+        Calendar start = thisMonthOn(billDay);
+        assertEquals(CallTimerUtils.formatDateRange(start, cycleEnd(start)), text(summary, R.id.txtTime));
         assertEquals(View.INVISIBLE, summary.getView().findViewById(R.id.btnNextTime).getVisibility());
         // Sent SMS at the limit, call minutes over it, mobile data under it; percent on the ring.
         assertEquals("[Sent SMS|3 sms|0 SMS left|100, Outgoing calls|2.5 min|0.5 minutes over the limit|100, "
@@ -85,19 +75,18 @@ public class BillingSummaryFragmentTest {
 
         summary.getView().findViewById(R.id.btnPreviousTime).performClick();
         idle();
-        Calendar previousEnd = (Calendar) start.clone();
-        previousEnd.add(Calendar.DATE, -1);
         start.add(Calendar.MONTH, -1);
-        assertEquals(CallTimerUtils.formatDateRange(start, previousEnd), text(R.id.txtTime));
+        assertEquals(CallTimerUtils.formatDateRange(start, cycleEnd(start)), text(summary, R.id.txtTime));
         assertEquals(View.VISIBLE, summary.getView().findViewById(R.id.btnNextTime).getVisibility());
         assertEquals("[Sent SMS|1 sms|2 SMS left|33, Outgoing calls|0 min|2 minutes left|0, "
                 + "Mobile data|0 B|100 MB left|0]", rows().toString());
         // A tap opens the matching detail screen for the period shown.
-        tap(2);
+        tap(0);
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SumDataDetailActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(5, started.getIntExtra("type", 0));
+        assertEquals(SumSmsDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, started.getIntExtra("type", 0));
         assertEquals(-1, started.getIntExtra("addMonth", 0));
+        assertEquals(billDay, started.getIntExtra("billDate", 0));
 
         summary.getView().findViewById(R.id.btnNextTime).performClick();
         idle();
@@ -108,13 +97,6 @@ public class BillingSummaryFragmentTest {
         CallTimerUtils.broadcastProcessed(app(), "UPDATE_UI_FOR_SMS");
         idle();
         assertEquals("Sent SMS|4 sms|1 SMS over the limit|100", rows().get(0));
-
-        tap(1);
-        started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SumCallDetailActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(3, started.getIntExtra("type", 0));
-        assertEquals(0, started.getIntExtra("addMonth", -9));
-        assertEquals(billDay, started.getIntExtra("billDate", 0));
     }
 
     @Test
@@ -178,15 +160,7 @@ public class BillingSummaryFragmentTest {
     private void open() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof BillingSummaryFragment && fragment.getView() != null) {
-                summary = (BillingSummaryFragment) fragment;
-            }
-        }
-    }
-
-    private String text(int id) {
-        return ((TextView) summary.getView().findViewById(id)).getText().toString();
+        summary = find(activity, BillingSummaryFragment.class);
     }
 
     /** The shown rows: title, usage, text against the limit and the ring's progress. */

@@ -1,12 +1,12 @@
 package startup;
 
+import static com.ixrano.calltimer.ScreenRecords.skipFirstImport;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.preference.PreferenceManager;
 
 import com.ixrano.calltimer.MainActivity;
 
@@ -25,23 +25,17 @@ public class AppStarterTest {
 
     @Test
     public void startAsksOnlyForPermissionsNotYetGranted() {
-        // The first import has run before, so the start does no more than show the screen.
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putBoolean("inited_value_sms", true).putBoolean("inited_value_call", true).commit();
+        skipFirstImport();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_SMS);
 
+        String[] missing = {Manifest.permission.PROCESS_OUTGOING_CALLS, Manifest.permission.CALL_PHONE,
+                Manifest.permission.ANSWER_PHONE_CALLS, Manifest.permission.WRITE_CALL_LOG,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.RECEIVE_SMS};
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertArrayEquals(new String[] {Manifest.permission.PROCESS_OUTGOING_CALLS,
-                        Manifest.permission.CALL_PHONE, Manifest.permission.ANSWER_PHONE_CALLS,
-                        Manifest.permission.WRITE_CALL_LOG, Manifest.permission.READ_CONTACTS,
-                        Manifest.permission.RECEIVE_SMS},
-                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        assertArrayEquals(missing, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
 
-        shadowOf(app).grantPermissions(Manifest.permission.PROCESS_OUTGOING_CALLS,
-                Manifest.permission.CALL_PHONE, Manifest.permission.ANSWER_PHONE_CALLS,
-                Manifest.permission.WRITE_CALL_LOG, Manifest.permission.READ_CONTACTS,
-                Manifest.permission.RECEIVE_SMS);
+        shadowOf(app).grantPermissions(missing);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNull(shadowOf(activity).getLastRequestedPermission());
     }

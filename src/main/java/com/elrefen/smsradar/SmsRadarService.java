@@ -37,9 +37,7 @@ public class SmsRadarService extends Service {
     @Override
     public void onDestroy() {
         Log.i("CALL_TIMER", TAG + " onDestroy()");
-        if (smsObserver != null) {
-            getContentResolver().unregisterContentObserver(smsObserver);
-        }
+        getContentResolver().unregisterContentObserver(smsObserver);
         super.onDestroy();
     }
 

@@ -57,7 +57,7 @@ public class MainMenuActionsTest {
         String more = "search?q=pub:ExampleDev";
         String pro = rate + ".pro";
         for (String link : new String[] {rate, more, pro}) {
-            answer("http://play.google.com/store/" + link);
+            answer(STORE + link);
         }
 
         assertEquals(STORE + rate, click(activity, R.id.itmRateApp).getDataString());

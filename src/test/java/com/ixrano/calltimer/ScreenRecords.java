@@ -1,63 +1,74 @@
 package com.ixrano.calltimer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ixrano.calltimer.util.CallRecordUtil;
 import com.ixrano.calltimer.util.CallTimerUtils;
+import com.ixrano.calltimer.util.PrefUtil;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import app.database.TableDao;
 import app.model.AppUsageRecord;
+import app.model.CallTableSchema;
 import app.model.ContactRecord;
 import app.model.DataTableSchema;
+import app.model.SmsTableSchema;
 import app.model.ThreadRecord;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.Executor;
 
 import chart.ChartEntry;
 import fragments.BaseChartFragment;
 
 /**
- * Shared by the screen tests: stores call, SMS and data rows as the app's own services do, runs the
- * screens' AsyncTasks in order, reads what a detail view shows and works its filter and deletes.
+ * Shared by the tests: stores and reads call, SMS and data rows as the app's own services do,
+ * finds shown fragments and set alarms, and opens, reads and works the detail screens.
  */
 public final class ScreenRecords {
 
     /** Run every AsyncTask's background part at once; its result is posted to the main looper. */
     public static void runTasksInline() {
-        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
-            @Override
-            public void execute(Runnable command) {
-                command.run();
-            }
-        });
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    public static Context app() {
+    public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
@@ -68,13 +79,27 @@ public final class ScreenRecords {
         return day.getTimeInMillis() + minutes * 60000L;
     }
 
+    /** The first day of the month the given number of months back, at 00:00. */
+    public static long monthStart(int monthsBack) {
+        Calendar month = CallTimerUtils.truncateToDay(Calendar.getInstance());
+        month.set(Calendar.DATE, 1);
+        month.add(Calendar.MONTH, -monthsBack);
+        return month.getTimeInMillis();
+    }
+
+    /** The first import (InitDataTask) has run before, so the main screen's start does not run it. */
+    public static void skipFirstImport() {
+        PrefUtil.setFlagTrue(app(), "inited_value_call");
+        PrefUtil.setFlagTrue(app(), "inited_value_sms");
+    }
+
     public static void call(String number, int direction, long seconds, long time) {
         ContactRecord call = new ContactRecord();
         call.setNumber(number);
         call.setKind(direction);
         call.setSize(seconds);
         call.setTimestamp(time);
-        CallRecordUtil.insertCall(app(), call);
+        assertTrue(CallRecordUtil.insertCall(app(), call));
     }
 
     public static void sms(String address, int type, long time) {
@@ -82,7 +107,7 @@ public final class ScreenRecords {
         sms.setAddress(address);
         sms.setCount(type);
         sms.setTimestamp(time);
-        CallRecordUtil.insertSms(app(), sms);
+        assertTrue(CallRecordUtil.insertSms(app(), sms));
     }
 
     public static void data(String packageName, int type, long rx, long tx, long time) {
@@ -92,7 +117,134 @@ public final class ScreenRecords {
         usage.setTxBytes(tx);
         usage.setType(type);
         usage.setStartTime(time);
-        new TableDao<AppUsageRecord>(app(), new DataTableSchema(), AppUsageRecord.class).insert(usage);
+        new TableDao<>(app(), new DataTableSchema(), AppUsageRecord.class).insert(usage);
+    }
+
+    /** The app's stored calls, in the order stored. */
+    public static List<ContactRecord> storedCalls() {
+        return new TableDao<>(app(), new CallTableSchema(), ContactRecord.class).queryOrdered(null, "id");
+    }
+
+    /** The app's stored messages, in the order stored. */
+    public static List<ThreadRecord> storedSms() {
+        return new TableDao<>(app(), new SmsTableSchema(), ThreadRecord.class).queryOrdered(null, "id");
+    }
+
+    /** The "type" extras of the REQUEST_PROCESSED broadcasts sent from now on. */
+    public static List<String> processed() {
+        List<String> types = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                types.add(intent.getStringExtra("type"));
+            }
+        }, new IntentFilter("com.ixrano.calltimer.ProcessService.REQUEST_PROCESSED"));
+        return types;
+    }
+
+    /** The alarm set to start the service, or null. */
+    public static ScheduledAlarm alarmFor(Class<?> service) {
+        for (ScheduledAlarm alarm : shadowOf(app().getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            if (intent.getComponent() != null && service.getName().equals(intent.getComponent().getClassName())) {
+                return alarm;
+            }
+        }
+        return null;
+    }
+
+    /** The shown fragment of the type. */
+    public static <T> T find(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
+    }
+
+    public static String text(Fragment fragment, int id) {
+        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
+    }
+
+    /** Sets a bill day on or before today, at most 28 so that every month has it, and returns it. */
+    public static int setBillDayUpToToday() {
+        int billDay = Math.min(Calendar.getInstance().get(Calendar.DATE), 28);
+        PrefUtil.putString(app(), "setup_bill_date", "" + billDay);
+        return billDay;
+    }
+
+    /** The day of this month at 00:00. */
+    public static Calendar thisMonthOn(int day) {
+        Calendar start = CallTimerUtils.truncateToDay(Calendar.getInstance());
+        start.set(Calendar.DATE, day);
+        return start;
+    }
+
+    /** The day before the same day a month later. */
+    public static Calendar cycleEnd(Calendar start) {
+        Calendar end = (Calendar) start.clone();
+        end.add(Calendar.MONTH, 1);
+        end.add(Calendar.DATE, -1);
+        return end;
+    }
+
+    /** Opens a detail screen as a summary row does, on the current period of the indicator type. */
+    static <T extends BaseDetailActivity> T openDetail(Class<T> screen, int type) {
+        Intent intent = new Intent(app(), screen).putExtra("type", type).putExtra("addMonth", 0);
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The view a detail screen shows. */
+    static BaseChartFragment shown(FragmentActivity activity) {
+        return (BaseChartFragment) activity.getSupportFragmentManager().findFragmentById(R.id.flContainer);
+    }
+
+    /**
+     * Picks the bill cycle, month, week and day views of a detail screen in turn, each holding the
+     * same records of today: each shows its range, the sum and the rows; the first three a chart of
+     * a bar a day (weekly: a bar a calendar week) where only one bar, of the value, is not zero.
+     */
+    static void assertEachView(BaseDetailActivity activity, int billDay, boolean weekly, String sum,
+            String rows, float bar) {
+        Calendar today = Calendar.getInstance();
+        Calendar billStart = thisMonthOn(billDay);
+        Calendar monthStart = thisMonthOn(1);
+        String[] ranges = {CallTimerUtils.formatDateRange(billStart, cycleEnd(billStart)),
+                new SimpleDateFormat("MM/yyyy").format(today.getTime()), null,
+                CallTimerUtils.formatDayAndDate(today)};
+        int[] bars = {bars(billStart, weekly), bars(monthStart, weekly), 7};
+        for (int view = 0; view < 4; view++) {
+            ((Spinner) activity.findViewById(R.id.spinner_nav)).setSelection(view);
+            idle();
+            BaseChartFragment shown = shown(activity);
+            if (ranges[view] != null) {
+                assertEquals(ranges[view], text(shown, R.id.txtTime));
+            }
+            assertEquals(sum, text(shown, R.id.txtSum));
+            assertEquals(rows, rows(shown).toString());
+            if (view < 3) {
+                List<Float> values = bars(shown);
+                assertEquals(bars[view], values.size());
+                assertEquals(1, values.size() - Collections.frequency(values, 0f));
+                assertTrue(values.contains(bar));
+            }
+        }
+    }
+
+    /** The days, or weekly the calendar weeks, that the month from start touches. */
+    private static int bars(Calendar start, boolean weekly) {
+        int bars = 1;
+        Calendar end = cycleEnd(start);
+        for (Calendar day = (Calendar) start.clone(); day.before(end); ) {
+            day.add(Calendar.DATE, 1);
+            if (!weekly || day.get(Calendar.DAY_OF_WEEK) == day.getFirstDayOfWeek()) {
+                bars++;
+            }
+        }
+        return bars;
     }
 
     /** The list of a detail view, without the chart header. */
@@ -126,10 +278,6 @@ public final class ScreenRecords {
                 + new SimpleDateFormat("HH:mm").format(time) + "|" + last;
     }
 
-    static String text(BaseChartFragment fragment, int id) {
-        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
-    }
-
     /** The values of the bars the view's chart was given. */
     static List<Float> bars(BaseChartFragment fragment) {
         List<Float> bars = new ArrayList<>();
@@ -154,10 +302,22 @@ public final class ScreenRecords {
         confirm();
     }
 
-    /** Deletes the shown range through the menu and confirms. */
+    /** Deletes the shown range through the menu and confirms: the view is left empty. */
     static void deleteRange(BaseDetailActivity activity) {
         shadowOf(activity).clickMenuItem(R.id.itmDeleteRecord);
         confirm();
+        assertEquals(View.VISIBLE, shown(activity).emptyView.getVisibility());
+        assertEquals("[]", rows(shown(activity)).toString());
+    }
+
+    /** Steps the day view back to yesterday, which holds one record, and deletes its row. */
+    static void deleteYesterdays(BaseChartFragment day, String row) {
+        day.getView().findViewById(R.id.btnPreviousTime).performClick();
+        idle();
+        assertEquals("[" + row + "]", rows(day).toString());
+        // The delete reloads the list although the day has ended.
+        deleteRow(day, 0);
+        assertEquals("[]", rows(day).toString());
     }
 
     private static void confirm() {

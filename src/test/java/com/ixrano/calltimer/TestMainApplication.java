@@ -14,6 +14,12 @@ public class TestMainApplication extends MainApplication {
     @Override
     public void onCreate() {
         Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        destroyParse();
+        super.onCreate();
+    }
+
+    /** Clears the Parse SDK's process-wide state, so that Parse.initialize takes effect again. */
+    public static void destroyParse() {
         try {
             Method destroy = com.parse.Parse.class.getDeclaredMethod("destroy");
             destroy.setAccessible(true);
@@ -21,6 +27,5 @@ public class TestMainApplication extends MainApplication {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        super.onCreate();
     }
 }

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
@@ -29,11 +28,7 @@ public class BarChart extends View {
     private ChartData data;
 
     public BarChart(Context context) {
-        this(context, null);
-    }
-
-    public BarChart(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         textPaint.setColor(Color.DKGRAY);
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10,

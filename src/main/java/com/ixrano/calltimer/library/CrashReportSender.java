@@ -13,22 +13,14 @@ import org.acra.sender.ReportSenderException;
 import app.model2.CrashReport;
 
 /**
- * ACRA report sender: turns each crash report into a CrashReport object and saves it to Parse.
+ * ACRA report sender: turns each crash report into a CrashReport object (the report's trace,
+ * device, Android version, crash date, app version and package, with this device's id) and saves
+ * it to Parse.
  */
 public class CrashReportSender implements ReportSender {
 
     @Override
     public void send(Context context, CrashReportData report) throws ReportSenderException {
-        CrashReport crashReport = buildCrashReport(context, report);
-        Log.d("CALL_TIMER", "CrashReportSender send " + report.getProperty(ReportField.REPORT_ID));
-        crashReport.saveInBackground();
-    }
-
-    /**
-     * The report's trace, device, Android version, crash date, app version and package, with this
-     * device's id.
-     */
-    static CrashReport buildCrashReport(Context context, CrashReportData report) {
         CrashReport crashReport = new CrashReport();
         crashReport.setCrashTrace(report.getProperty(ReportField.STACK_TRACE));
         crashReport.setDeviceName(report.getProperty(ReportField.PHONE_MODEL));
@@ -38,6 +30,7 @@ public class CrashReportSender implements ReportSender {
         crashReport.setCrashDate(report.getProperty(ReportField.USER_CRASH_DATE));
         crashReport.setAppVersion(report.getProperty(ReportField.APP_VERSION_NAME));
         crashReport.setPackageName(report.getProperty(ReportField.PACKAGE_NAME));
-        return crashReport;
+        Log.d("CALL_TIMER", "CrashReportSender send " + report.getProperty(ReportField.REPORT_ID));
+        crashReport.saveInBackground();
     }
 }

@@ -9,15 +9,7 @@ import android.util.AttributeSet;
  */
 public class DonutProgress extends com.github.lzyzsd.circleprogress.DonutProgress {
 
-    public DonutProgress(Context context) {
-        super(context);
-    }
-
     public DonutProgress(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public DonutProgress(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

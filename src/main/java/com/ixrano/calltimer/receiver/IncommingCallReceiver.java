@@ -47,9 +47,6 @@ public class IncommingCallReceiver extends BroadcastReceiver {
         }
 
         String newState = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
-        if (newState == null) {
-            return;
-        }
         Log.i("CALL_TIMER", TAG + " Phone state: " + state + " -> " + newState);
 
         if (TelephonyManager.EXTRA_STATE_RINGING.equals(newState)) {

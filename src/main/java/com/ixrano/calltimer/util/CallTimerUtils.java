@@ -178,7 +178,7 @@ public final class CallTimerUtils {
     }
 
     public static boolean isSonyDevice() {
-        return Build.MANUFACTURER != null && Build.MANUFACTURER.toLowerCase().contains("sony");
+        return Build.MANUFACTURER.toLowerCase().contains("sony");
     }
 
     public static String getDeviceId(Context context) {

@@ -50,16 +50,12 @@ public final class DataSnapshot {
         SharedPreferences preferences = context.getSharedPreferences(PREFS_NAME,
                 Context.MODE_PRIVATE);
         for (Map.Entry<String, ?> entry : preferences.getAll().entrySet()) {
-            try {
-                String[] parts = String.valueOf(entry.getValue()).split("_", 3);
-                TrafficSnapshot snapshot = new TrafficSnapshot();
-                snapshot.txBytes = Long.parseLong(parts[0]);
-                snapshot.rxBytes = Long.parseLong(parts[1]);
-                snapshot.label = parts[2];
-                snapshots.put(Integer.valueOf(entry.getKey()), snapshot);
-            } catch (Exception e) {
-                Log.e("CALL_TIMER", "DataSnapshot bad entry " + entry.getKey(), e);
-            }
+            String[] parts = String.valueOf(entry.getValue()).split("_", 3);
+            TrafficSnapshot snapshot = new TrafficSnapshot();
+            snapshot.txBytes = Long.parseLong(parts[0]);
+            snapshot.rxBytes = Long.parseLong(parts[1]);
+            snapshot.label = parts[2];
+            snapshots.put(Integer.valueOf(entry.getKey()), snapshot);
         }
         return snapshots;
     }

@@ -5,8 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
+import com.ixrano.calltimer.TestMainApplication;
 import com.parse.Parse;
 
 import okhttp3.Interceptor;
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.io.IOException;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -89,7 +87,7 @@ public class CrashReportSenderTest {
      * Starts Parse again as MainApplication did (the manifest's server), its HTTP client answering
      * every request as a Parse server would; the bodies of saved Crash objects go to the queue.
      */
-    private static BlockingQueue<String> fakeParseServer() throws Exception {
+    private static BlockingQueue<String> fakeParseServer() {
         final BlockingQueue<String> crashes = new LinkedBlockingQueue<>();
         Interceptor server = new Interceptor() {
             @Override
@@ -107,11 +105,8 @@ public class CrashReportSenderTest {
                         .build();
             }
         };
-        Method destroy = Parse.class.getDeclaredMethod("destroy");
-        destroy.setAccessible(true);
-        destroy.invoke(null);
-        Application app = RuntimeEnvironment.getApplication();
-        Parse.initialize(new Parse.Configuration.Builder(app).enableLocalDataStore()
+        TestMainApplication.destroyParse();
+        Parse.initialize(new Parse.Configuration.Builder(RuntimeEnvironment.getApplication()).enableLocalDataStore()
                 .clientBuilder(new OkHttpClient.Builder().addInterceptor(server)).build());
         return crashes;
     }

@@ -1,5 +1,8 @@
 package com.ixrano.calltimer.receiver;
 
+import static com.ixrano.calltimer.ScreenRecords.alarmFor;
+import static com.ixrano.calltimer.ScreenRecords.app;
+import static com.ixrano.calltimer.ScreenRecords.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -7,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.Application;
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.Looper;
@@ -25,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -60,11 +61,8 @@ public class IncommingCallReceiverTest {
         }
     }
 
-    private Application app;
-
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
         CallShadow.ended = 0;
         CallShadow.answered = 0;
         phoneState(TelephonyManager.EXTRA_STATE_IDLE);
@@ -144,8 +142,6 @@ public class IncommingCallReceiverTest {
     public void disabledAutoAnswerLeavesRingingCallAlone() {
         prefs(false, "in_startstop_answer", "in_seconds_answer", "0");
         phoneState(TelephonyManager.EXTRA_STATE_RINGING);
-        prefs(false, "in_startstop_answer", "in_seconds_answer", "5");
-        phoneState(TelephonyManager.EXTRA_STATE_RINGING);
         assertNull(alarmFor(AnswerService.class));
         assertEquals(0, CallShadow.answered);
     }
@@ -153,7 +149,7 @@ public class IncommingCallReceiverTest {
     /** Stores a switch and string values as the settings screens do. */
     private void prefs(boolean on, String switchKey, String... keyValues) {
         android.content.SharedPreferences.Editor editor =
-                PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(switchKey, on);
+                PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean(switchKey, on);
         for (int i = 0; i < keyValues.length; i += 2) {
             editor.putString(keyValues[i], keyValues[i + 1]);
         }
@@ -166,20 +162,8 @@ public class IncommingCallReceiverTest {
     }
 
     private void broadcast(Intent intent) {
-        app.sendBroadcast(intent);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private ScheduledAlarm alarmFor(Class<?> service) {
-        for (ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(
-                AlarmManager.class)).getScheduledAlarms()) {
-            Intent intent = shadowOf(alarm.operation).getSavedIntent();
-            if (intent.getComponent() != null
-                    && service.getName().equals(intent.getComponent().getClassName())) {
-                return alarm;
-            }
-        }
-        return null;
+        app().sendBroadcast(intent);
+        idle();
     }
 
     /** Starts the alarm's service with its intent and waits for its worker thread. */

@@ -1,31 +1,19 @@
 package com.ixrano.calltimer.service;
 
+import static com.ixrano.calltimer.ScreenRecords.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 
 import com.ixrano.calltimer.util.CallTimerUtils;
+import com.ixrano.calltimer.util.PrefUtil;
+import com.ixrano.calltimer.util.TrafficHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.Calendar;
-import java.util.List;
-
-import app.database.TableDao;
-import app.database.TableSchema;
-import app.model.AppUsageRecord;
-import app.model.CallTableSchema;
-import app.model.ContactRecord;
-import app.model.DataTableSchema;
-import app.model.SmsTableSchema;
-import app.model.ThreadRecord;
 
 /**
  * Cleanup: DailyService run now removes the call, SMS and data rows dated before the first day of
@@ -33,56 +21,29 @@ import app.model.ThreadRecord;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CleanupTest {
-    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void runNowRemovesRowsOlderThanKeptMonthsAndKeepsNewer() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString("setup_save_log_time", "2").commit();
-        Calendar calendar = Calendar.getInstance();
-        calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), 1, 0, 0, 0);
-        calendar.set(Calendar.MILLISECOND, 0);
-        calendar.add(Calendar.MONTH, -2);
-        long cutoff = calendar.getTimeInMillis();
+        PrefUtil.putString(app(), "setup_save_log_time", "2");
+        long cutoff = monthStart(2);
         for (long date : new long[] {cutoff - 1, cutoff}) {
-            ContactRecord call = new ContactRecord();
-            call.setTimestamp(date);
-            call.setKind(2);
-            call.setSize(60);
-            call.setNumber("0901234567");
-            ThreadRecord sms = new ThreadRecord();
-            sms.setTimestamp(date);
-            sms.setCount(1);
-            sms.setAddress("0901234567");
-            AppUsageRecord data = new AppUsageRecord();
-            data.setAppName("com.example.browser");
-            data.setStartTime(date);
-            data.setRxBytes(100);
-            data.setType(2);
-            dao(new CallTableSchema(), ContactRecord.class).insert(call);
-            dao(new SmsTableSchema(), ThreadRecord.class).insert(sms);
-            dao(new DataTableSchema(), AppUsageRecord.class).insert(data);
+            call("0901234567", 2, 60, date);
+            sms("0901234567", 1, date);
+            data("com.example.browser", 2, 100, 0, date);
         }
 
-        CallTimerUtils.startDailyServiceNow(app);
-        Intent intent = shadowOf(app).getNextStartedService();
+        CallTimerUtils.startDailyServiceNow(app());
+        Intent intent = shadowOf(app()).getNextStartedService();
         while (!DailyService.class.getName().equals(intent.getComponent().getClassName())) {
-            intent = shadowOf(app).getNextStartedService();
+            intent = shadowOf(app()).getNextStartedService();
         }
         Robolectric.buildService(DailyService.class, intent).create().get().onHandleIntent(intent);
 
-        List<ContactRecord> calls = dao(new CallTableSchema(), ContactRecord.class).queryAll(null);
-        List<ThreadRecord> sms = dao(new SmsTableSchema(), ThreadRecord.class).queryAll(null);
-        List<AppUsageRecord> data = dao(new DataTableSchema(), AppUsageRecord.class).queryAll(null);
-        assertEquals(1, calls.size());
-        assertEquals(cutoff, calls.get(0).getTimestamp());
-        assertEquals(1, sms.size());
-        assertEquals(cutoff, sms.get(0).getTimestamp());
-        assertEquals(1, data.size());
-        assertEquals(100, data.get(0).getRxBytes());
-    }
-
-    private static <T> TableDao<T> dao(TableSchema schema, Class<T> type) {
-        return new TableDao<T>(RuntimeEnvironment.getApplication(), schema, type);
+        assertEquals(1, storedCalls().size());
+        assertEquals(cutoff, storedCalls().get(0).getTimestamp());
+        assertEquals(1, storedSms().size());
+        assertEquals(cutoff, storedSms().get(0).getTimestamp());
+        assertEquals(0, TrafficHelper.sumTraffic(app(), 0, cutoff, new int[] {2}));
+        assertEquals(100, TrafficHelper.sumTraffic(app(), cutoff, Long.MAX_VALUE, new int[] {2}));
     }
 }

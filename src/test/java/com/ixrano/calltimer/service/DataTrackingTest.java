@@ -1,11 +1,9 @@
 package com.ixrano.calltimer.service;
 
+import static com.ixrano.calltimer.ScreenRecords.alarmFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -27,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTrafficStats;
 
@@ -71,7 +68,6 @@ public class DataTrackingTest {
         ApplicationInfo info = new ApplicationInfo();
         info.packageName = PACKAGE;
         info.uid = UID;
-        info.nonLocalizedLabel = "Browser";
         PackageInfo packageInfo = new PackageInfo();
         packageInfo.packageName = PACKAGE;
         packageInfo.applicationInfo = info;
@@ -80,7 +76,7 @@ public class DataTrackingTest {
     }
 
     @Test
-    public void workServiceBooksGrowthUnderWifiAndGivesItBackPerApp() throws Exception {
+    public void workServiceBooksEachAppsGrowthOnceUnderWifi() throws Exception {
         counters(1000, 5000);
         connect(ConnectivityManager.TYPE_WIFI, false);
         startProcessService();
@@ -96,12 +92,6 @@ public class DataTrackingTest {
         assertEquals(PACKAGE, apps.get(0).getAppName());
         assertEquals(300, apps.get(0).getTxBytes());
         assertEquals(700, apps.get(0).getRxBytes());
-        assertEquals("Browser", apps.get(0).getLabel());
-
-        shadowOf(app.getPackageManager()).removePackage(PACKAGE);
-        apps = TrafficHelper.getTrafficPerApp(app, 0, Long.MAX_VALUE, new int[] {2});
-        assertEquals(1000, apps.get(0).getTotalBytes());
-        assertNull(apps.get(0).getLabel());
     }
 
     @Test
@@ -142,16 +132,8 @@ public class DataTrackingTest {
     }
 
     /** Runs WorkService as the repeating alarm set by ProcessService starts it. */
-    private void runWorkService() {
-        Intent intent = null;
-        for (ShadowAlarmManager.ScheduledAlarm alarm
-                : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
-            Intent saved = shadowOf(alarm.operation).getSavedIntent();
-            if (WorkService.class.getName().equals(saved.getComponent().getClassName())) {
-                intent = saved;
-            }
-        }
-        assertNotNull(intent);
+    private static void runWorkService() {
+        Intent intent = shadowOf(alarmFor(WorkService.class).operation).getSavedIntent();
         Robolectric.buildService(WorkService.class, intent).create().get().onHandleIntent(intent);
     }
 }

@@ -6,8 +6,10 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.provider.CallLog;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -15,13 +17,34 @@ import java.util.Set;
 /**
  * The phone's call log or SMS store in a test: one in-memory table with the columns both use,
  * registered under an authority ("call_log" or "sms"). Each insert notifies the uri's observers,
- * as the phone's providers do. Also joins the app's own background threads (new Thread(...)).
+ * as the phone's providers do. Also adds rows to them and joins the app's own background threads
+ * (new Thread(...)).
  */
 public class PhoneStoreProvider extends ContentProvider {
     private SQLiteDatabase db;
 
     public static void register(String authority) {
         Robolectric.setupContentProvider(PhoneStoreProvider.class, authority);
+    }
+
+    /** Adds a call to the registered call log. */
+    public static void addCall(String number, long date, long duration, int type) {
+        ContentValues values = new ContentValues();
+        values.put(CallLog.Calls.NUMBER, number);
+        values.put(CallLog.Calls.DATE, date);
+        values.put(CallLog.Calls.DURATION, duration);
+        values.put(CallLog.Calls.TYPE, type);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(CallLog.Calls.CONTENT_URI, values);
+    }
+
+    /** Adds a message to the registered SMS store. */
+    public static void addSms(String address, long date, int type) {
+        ContentValues values = new ContentValues();
+        values.put("address", address);
+        values.put("date", date);
+        values.put("body", "hello");
+        values.put("type", type);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://sms"), values);
     }
 
     /** The app's unnamed threads ("Thread-n") now alive. */
@@ -39,7 +62,7 @@ public class PhoneStoreProvider extends ContentProvider {
     public static void joinThreadsSince(Set<Thread> before) throws InterruptedException {
         for (Thread thread : appThreads()) {
             if (!before.contains(thread)) {
-                thread.join(10000);
+                thread.join();
             }
         }
     }

@@ -1,14 +1,11 @@
 package com.ixrano.calltimer.service;
 
+import static com.ixrano.calltimer.ScreenRecords.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.elrefen.smsradar.SmsRadarService;
@@ -19,14 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import app.database.TableDao;
-import app.model.SmsTableSchema;
 import app.model.ThreadRecord;
 
 /**
@@ -35,7 +29,6 @@ import app.model.ThreadRecord;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmsTrackingTest {
-    private final Application app = RuntimeEnvironment.getApplication();
     private Set<Thread> threadsBefore;
 
     @Before
@@ -44,7 +37,7 @@ public class SmsTrackingTest {
         threadsBefore = PhoneStoreProvider.appThreads();
         Robolectric.buildService(ProcessService.class).create();
         List<String> started = new ArrayList<>();
-        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+        for (Intent i; (i = shadowOf(app()).getNextStartedService()) != null; ) {
             started.add(i.getComponent().getClassName());
         }
         // ProcessService asked for SmsRadarService; Robolectric only records that, so start it.
@@ -75,7 +68,7 @@ public class SmsTrackingTest {
 
     @Test
     public void messagesWhileRoamingAreStoredAsKinds4And3() throws Exception {
-        shadowOf(app.getSystemService(TelephonyManager.class)).setIsNetworkRoaming(true);
+        shadowOf(app().getSystemService(TelephonyManager.class)).setIsNetworkRoaming(true);
         long now = System.currentTimeMillis();
         addSms("0901234567", now, 2);
         addSms("0907654321", now + 1000L, 1);
@@ -86,20 +79,11 @@ public class SmsTrackingTest {
         assertEquals(3, messages.get(1).getCount());
     }
 
-    private void addSms(String address, long date, int type) throws InterruptedException {
-        ContentValues values = new ContentValues();
-        values.put("address", address);
-        values.put("date", date);
-        values.put("body", "hello");
-        values.put("type", type);
+    /** Adds the message and waits for the watcher's thread that stores it. */
+    private static void addSms(String address, long date, int type) throws InterruptedException {
         Set<Thread> before = PhoneStoreProvider.appThreads();
-        app.getContentResolver().insert(Uri.parse("content://sms"), values);
-        shadowOf(Looper.getMainLooper()).idle();
+        PhoneStoreProvider.addSms(address, date, type);
+        idle();
         PhoneStoreProvider.joinThreadsSince(before);
-    }
-
-    private List<ThreadRecord> storedSms() {
-        return new TableDao<ThreadRecord>(app, new SmsTableSchema(), ThreadRecord.class)
-                .queryOrdered(null, "id");
     }
 }
