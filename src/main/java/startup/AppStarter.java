@@ -22,19 +22,16 @@ public final class AppStarter {
     private static final int REQUEST_PERMISSIONS = 1;
 
     /**
-     * The dangerous permissions of the manifest: phone state, outgoing calls, calling and
-     * answering (timer), call log, contacts and SMS (tracking).
+     * The dangerous permissions of the manifest: phone state, outgoing calls and answering
+     * (timer), call log, contacts and SMS (tracking).
      */
     private static final String[] PERMISSIONS = new String[]{
             Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.PROCESS_OUTGOING_CALLS,
-            Manifest.permission.CALL_PHONE,
             Manifest.permission.ANSWER_PHONE_CALLS,
             Manifest.permission.READ_CALL_LOG,
-            Manifest.permission.WRITE_CALL_LOG,
             Manifest.permission.READ_CONTACTS,
-            Manifest.permission.READ_SMS,
-            Manifest.permission.RECEIVE_SMS};
+            Manifest.permission.READ_SMS};
 
     /**
      * Starts ProcessService; a service already running is left as it is.

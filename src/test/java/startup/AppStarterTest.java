@@ -29,9 +29,8 @@ public class AppStarterTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_SMS);
 
-        String[] missing = {Manifest.permission.PROCESS_OUTGOING_CALLS, Manifest.permission.CALL_PHONE,
-                Manifest.permission.ANSWER_PHONE_CALLS, Manifest.permission.WRITE_CALL_LOG,
-                Manifest.permission.READ_CONTACTS, Manifest.permission.RECEIVE_SMS};
+        String[] missing = {Manifest.permission.PROCESS_OUTGOING_CALLS,
+                Manifest.permission.ANSWER_PHONE_CALLS, Manifest.permission.READ_CONTACTS};
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertArrayEquals(missing, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
 
