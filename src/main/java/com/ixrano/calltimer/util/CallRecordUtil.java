@@ -314,7 +314,7 @@ public final class CallRecordUtil {
 		for (ThreadRecord itemSms : datas) {
 			if (itemSms.getBody() != null && !itemSms.getBody().equals("")) {
 				// Records that share a non-empty key are folded into the first one seen. Its
-				// counter grows by one and each merged record's f() value is added to its list.
+				// counter grows by one and each merged record's address is added to its list.
 				if (mapDatas.containsKey(itemSms.getBody())) {
 					// they are same contact
 					// so merge it together
@@ -323,7 +323,7 @@ public final class CallRecordUtil {
 					mapDatas.get(itemSms.getBody()).getMembers().add(itemSms.getAddress());
 				} else {
 					// The first record for a key becomes a fresh summary with a count of 1 and a
-					// list holding its own f() value.
+					// list holding its own address.
 					ThreadRecord newItem = new ThreadRecord();
 					// new item satisfy conditions then just add them to list
 					newItem.setBody(itemSms.getBody());
@@ -338,7 +338,7 @@ public final class CallRecordUtil {
 					mapDatas.put(itemSms.getBody(), newItem);
 				}
 			} else {
-				// Records with a null or empty key are grouped by f() instead, so these rows stay
+				// Records with a null or empty key are grouped by address instead, so these rows stay
 				// apart from the keyed groups even when the values happen to match.
 				if (mapUnknowDatas.containsKey(itemSms.getAddress())) {
 					// they are same contact
@@ -396,8 +396,8 @@ public final class CallRecordUtil {
 			}
 			sql += ")";
 			Log.i("CALL_TIMER", "list type: " + sql);
-			// Newest first. Each row is then filled with contact details looked up from its f()
-			// value.
+			// Newest first. Each row is then filled with contact details looked up from its
+			// address.
 			results = tableDao.queryOrdered("type in " + sql + " and date >= "
 					+ begin + " and date < " + end, "date desc");
 			AppInfo info = null;
@@ -442,7 +442,7 @@ public final class CallRecordUtil {
 		Map<String, ContactRecord> mapUnknowDatas = new HashMap<String, ContactRecord>();
 		for (ContactRecord itemCall : datas) {
 
-			// Rows with a non-empty d() are grouped by d(). The others are grouped by f() in the
+			// Rows with a non-empty label are grouped by it. The others are grouped by number in the
 			// same map, and their durations are summed per group.
 			if (itemCall.getLabel() != null && !itemCall.getLabel().equals("")) {
 				if (mapKnownDatas.containsKey(itemCall.getLabel())) {
@@ -639,7 +639,7 @@ public final class CallRecordUtil {
 	}
 
 	/**
-	 * Counts items whose g() lies in [begin, end). An empty list gives 0.
+	 * Counts items whose timestamp lies in [begin, end). An empty list gives 0.
 	 */
 	public static long countSmsInRange(List<ThreadRecord> datas, long begin, long end) {
 		long result = 0;
