@@ -19,7 +19,8 @@ import chart.ChartEntry;
 
 /**
  * Bar chart: one bar per entry, in the slot of its x index, scaled to the largest value, with the
- * x labels under the bars and each value's text (through its data set's formatter) over its bar.
+ * x labels under the bars (every few, where all would overlap) and each value's text (through its
+ * data set's formatter) over its bar, each text kept inside the view.
  */
 public class BarChart extends View {
     private final Paint barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -70,8 +71,14 @@ public class BarChart extends View {
         float barWidth = slot * 0.7f / sets.size();
         float max = data.getMaxValue();
 
-        for (int i = 0; i < xVals.size(); i++) {
-            canvas.drawText(xVals.get(i), left + slot * (i + 0.5f), bottom - textPaint.ascent(), textPaint);
+        // Every step-th label, the step the smallest at which the widest label and a space fit.
+        float widest = 0;
+        for (String xVal : xVals) {
+            widest = Math.max(widest, textPaint.measureText(xVal + " "));
+        }
+        int step = Math.max(1, (int) Math.ceil(widest / slot));
+        for (int i = 0; i < xVals.size(); i += step) {
+            drawInside(canvas, xVals.get(i), left + slot * (i + 0.5f), bottom - textPaint.ascent());
         }
         for (int s = 0; s < sets.size(); s++) {
             ChartDataSet set = sets.get(s);
@@ -80,10 +87,17 @@ public class BarChart extends View {
                 float barLeft = left + slot * entry.getXIndex() + slot * 0.15f + barWidth * s;
                 float barTop = max > 0 ? bottom - (bottom - top) * entry.getValue() / max : bottom;
                 canvas.drawRect(barLeft, barTop, barLeft + barWidth, bottom, barPaint);
-                canvas.drawText(set.formatValue(entry.getValue()), barLeft + barWidth / 2,
-                        barTop - textPaint.descent(), textPaint);
+                drawInside(canvas, set.formatValue(entry.getValue()), barLeft + barWidth / 2,
+                        barTop - textPaint.descent());
             }
         }
+    }
+
+    /** Draws the text centred on x, moved in where needed so that it is whole inside the view. */
+    private void drawInside(Canvas canvas, String text, float x, float y) {
+        float half = textPaint.measureText(text) / 2;
+        x = Math.max(getPaddingLeft() + half, Math.min(x, getWidth() - getPaddingRight() - half));
+        canvas.drawText(text, x, y, textPaint);
     }
 
     // The set-up calls below are those of BaseChartFragment.setupChart, in its shrunk names. Each
