@@ -74,8 +74,8 @@ public class BillingSummaryFragment extends Fragment {
         Log.i("CALL_TIMER", TAG + " onCreateView section: " + sectionNumber);
         View rootView = null;
 
-        // For any other section rootView stays null, no receiver is registered, and onDestroy then
-        // passes a null receiver to unregisterReceiver.
+        // For any other section rootView stays null, no receiver is registered, and onDestroyView
+        // then passes a null receiver to unregisterReceiver.
         if (sectionNumber == 2) {
             rootView = inflater.inflate(R.layout.fragment_sum, container, false);
             recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_sum);
@@ -125,10 +125,14 @@ public class BillingSummaryFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-
-        // Unregister since the fragment is about to be closed.
+    public void onDestroyView() {
+        // Unregister with the view it was registered for; a new view registers a new receiver.
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
 
         if (loadTask != null) {
             // Cancels a running load so it does not report to a destroyed fragment.

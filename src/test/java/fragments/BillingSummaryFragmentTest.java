@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,9 +28,11 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The billing summary tab of MainActivity: the indicators of the billing period for the bill day
@@ -135,6 +138,24 @@ public class BillingSummaryFragmentTest {
         assertEquals("3,4,6", PrefUtil.getString(app(), "setup_indicators"));
         dialog.findViewById(R.id.btnCancel).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aRecreatedViewLeavesOneReceiverRegistered() throws Exception {
+        open();
+        for (int i = 0; i < 2; i++) {
+            activity.getSupportFragmentManager().beginTransaction().detach(summary).commitNow();
+            activity.getSupportFragmentManager().beginTransaction().attach(summary).commitNow();
+        }
+        Field field = LocalBroadcastManager.class.getDeclaredField("mReceivers");
+        field.setAccessible(true);
+        int registered = 0;
+        for (Object receiver : ((Map<?, ?>) field.get(LocalBroadcastManager.getInstance(app()))).keySet()) {
+            if (receiver instanceof ProcessedReceiver && ((ProcessedReceiver) receiver).fragment == summary) {
+                registered++;
+            }
+        }
+        assertEquals(1, registered);
     }
 
     private Dialog indicatorDialog() {

@@ -154,8 +154,10 @@ public final class TableDao<T> {
 				return 0;
 			}
 			
-			// The finally block closes the database after this count is read.
-			return cursor.getCount();
+			// The cursor is closed here and the finally block closes the database.
+			int count = cursor.getCount();
+			cursor.close();
+			return count;
 		} catch (Exception e) {
 			Log.e(getClass().getName(), e.getMessage());
 		} finally {
@@ -208,7 +210,7 @@ public final class TableDao<T> {
 	
 	/**
 	 * Each row becomes a new instance built with the no-argument constructor; a failure stops
-	 * reading but keeps rows already added.
+	 * reading but keeps rows already added. The cursor is closed when reading ends.
 	 */
 	private List<T> readCursor(Cursor cursor) {
 		List<T> result = new ArrayList<T>();  
@@ -228,6 +230,10 @@ public final class TableDao<T> {
 			}
 		} catch (Exception e) {
 			Log.e(getClass().getName(), e.getMessage());
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		
 		return result;

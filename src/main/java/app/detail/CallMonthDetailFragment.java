@@ -159,9 +159,9 @@ public final class CallMonthDetailFragment extends BaseChartFragment {
             endDate.add(Calendar.MONTH, monthOffset + 1);
             endDate.set(Calendar.DATE, billDay - 1);
 
-            // If the rolled start falls after the end, monthOffset goes down one and the range is
-            // rebuilt; the offset stays changed.
-            if (startDate.after(endDate)) {
+            // If the start falls after today, monthOffset goes down one and the range is rebuilt;
+            // the offset stays changed.
+            if (startDate.after(CallTimerUtils.truncateToDay(Calendar.getInstance()))) {
                 monthOffset--;
             } else {
                 break;

@@ -115,8 +115,8 @@ public final class PeriodDetailFragment extends BaseChartFragment {
     }
 
     private void adjustRange() {
-        // Repeats with an earlier period until the start is not after the end. The check can then
-        // trigger periodOffset-- on its own, so a press of next may resolve to an earlier period.
+        // Repeats with an earlier period until the start is not after today, so the period shown
+        // first is the one holding today.
         while (true) {
             this.startDate = CallTimerUtils.truncateToDay(Calendar.getInstance());
             startDate.add(Calendar.MONTH, periodOffset); // shift by the period offset
@@ -128,7 +128,7 @@ public final class PeriodDetailFragment extends BaseChartFragment {
             // A billDay of 1 sets day 0, which leniently becomes the last day of the previous
             // month.
             endDate.set(5, billDay - 1); // day before the bill date
-            if(startDate.after(endDate)) {
+            if(startDate.after(CallTimerUtils.truncateToDay(Calendar.getInstance()))) {
                 periodOffset--;
                 continue;
             }

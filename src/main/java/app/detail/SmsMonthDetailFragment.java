@@ -147,9 +147,9 @@ public final class SmsMonthDetailFragment extends BaseChartFragment {
             endDate.add(Calendar.MONTH, monthOffset + 1);
             endDate.set(Calendar.DATE, billDay - 1);
 
-            // If rolling left the start after the end, the offset moves back one month and the
-            // range is computed again; this also changes monthOffset.
-            if (startDate.after(endDate)) {
+            // If the start falls after today, the offset moves back one month and the range is
+            // computed again; this also changes monthOffset.
+            if (startDate.after(CallTimerUtils.truncateToDay(Calendar.getInstance()))) {
                 monthOffset--;
             } else {
                 break;

@@ -113,8 +113,7 @@ public class AppUsageRecord implements Record, Comparable {
 			case 1: appName = value; break;
 			case 2: startTime = Long.parseLong(value); break;
 			case 3: endTime = Long.parseLong(value); break;
-			// Parsed as int, so a stored value beyond the int range throws NumberFormatException.
-			case 4: mobileBytes = Integer.parseInt(value); break;
+			case 4: mobileBytes = Long.parseLong(value); break;
 			case 5: rxBytes = Long.parseLong(value); break;
 			case 6: txBytes = Long.parseLong(value); break;
 			case 7: type = Integer.parseInt(value); break;

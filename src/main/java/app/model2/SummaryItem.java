@@ -179,7 +179,8 @@ public final class SummaryItem {
                 break;
             }
             case 5: {
-                // Data usage is a byte count from TrafficHelper, with no rounding.
+                // Data usage is a byte count from TrafficHelper, with no rounding. TYPE_CALL, TYPE_SMS
+                // and TYPE_DATA are the mobile, wifi and roaming buckets that TrafficSnapshot books.
                 usage = TrafficHelper.sumTraffic(context, startTime, endTime, new int[]{AppUsageRecord.TYPE_CALL});
                 break;
             }

@@ -124,6 +124,8 @@ public final class InitDataTask extends AsyncTask {
     boolean migrated = false;
     // Shared by both loops so the progress runs from 0 to 100 across SMS and calls together.
     int processed = 0;
+    // A part already done is skipped below, so its records are left out of the progress.
+    totalRecord -= (smsInited ? smsList.size() : 0) + (callInited ? callList.size() : 0);
 
     // Each part is skipped once its flag is set, so a rerun does not insert the same records
     // twice.

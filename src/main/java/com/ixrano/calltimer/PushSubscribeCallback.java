@@ -18,7 +18,11 @@ final class PushSubscribeCallback implements SaveCallback {
 	 */
 	@Override
 	public void done(ParseException e) {
-		Log.e("CALL_TIMER", "Successfully subscribed to Parse!");
+		if (e == null) {
+			Log.e("CALL_TIMER", "Successfully subscribed to Parse!");
+		} else {
+			Log.e("CALL_TIMER", "Failed to subscribe to Parse", e);
+		}
 	}
 
 	

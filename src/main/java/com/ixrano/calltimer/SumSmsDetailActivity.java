@@ -142,8 +142,8 @@ public class SumSmsDetailActivity extends BaseDetailActivity {
             DialogHelper.showFilterDialog(SumSmsDetailActivity.this, BaseDetailActivity.typeFilter);
         }
         else if (id == R.id.action_type_view) {
-            // Switches between the detail view (2) and the grouped view (1); the icon then shows
-            // the other mode.
+            // Switches between the message list (1) and the per-address view (2); the icon then
+            // shows the other mode.
             if(viewType == 1) {
                 viewType = 2;
                 item.setIcon(CallTimerUtils.getDrawableCompat(getApplicationContext(), R.drawable.ic_detail));

@@ -197,6 +197,21 @@ public final class ScreenRecords {
         return activity;
     }
 
+    /**
+     * With the bill day still ahead this month, the bill cycle view of a detail screen opens on
+     * the period that holds today: it ends today, and there is no next period.
+     */
+    static void assertBillCycleHoldsToday(Class<? extends BaseDetailActivity> screen, int type) {
+        runTasksInline();
+        PrefUtil.putString(app(), "setup_bill_date", "" + (Calendar.getInstance().get(Calendar.DATE) + 1));
+        BaseDetailActivity activity = openDetail(screen, type);
+        ((Spinner) activity.findViewById(R.id.spinner_nav)).setSelection(0);
+        idle();
+        String range = text(shown(activity), R.id.txtTime);
+        assertTrue(range, range.endsWith(" - " + CallTimerUtils.formatDate(Calendar.getInstance())));
+        assertEquals(View.INVISIBLE, shown(activity).getView().findViewById(R.id.btnNextTime).getVisibility());
+    }
+
     /** The view a detail screen shows. */
     static BaseChartFragment shown(FragmentActivity activity) {
         return (BaseChartFragment) activity.getSupportFragmentManager().findFragmentById(R.id.flContainer);

@@ -67,4 +67,9 @@ public class SumCallDetailActivityTest {
         call("555", 2, 90, at(-1, 10));
         deleteYesterdays(day, "555|1.5 min");
     }
+
+    @Test
+    public void billCycleViewHoldsTodayWhileTheBillDayIsAhead() {
+        assertBillCycleHoldsToday(SumCallDetailActivity.class, 3);
+    }
 }

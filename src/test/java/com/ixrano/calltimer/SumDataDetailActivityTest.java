@@ -53,4 +53,9 @@ public class SumDataDetailActivityTest {
         data("com.gone.app", 2, MB, 0, at(-1, 10));
         deleteYesterdays(day, "com.gone.app|1 MB");
     }
+
+    @Test
+    public void billCycleViewHoldsTodayWhileTheBillDayIsAhead() {
+        assertBillCycleHoldsToday(SumDataDetailActivity.class, 5);
+    }
 }

@@ -67,4 +67,9 @@ public class SumSmsDetailActivityTest {
         sms("555", 2, at(-1, 10));
         deleteYesterdays(day, "555|1 sms");
     }
+
+    @Test
+    public void billCycleViewHoldsTodayWhileTheBillDayIsAhead() {
+        assertBillCycleHoldsToday(SumSmsDetailActivity.class, 1);
+    }
 }

@@ -39,6 +39,7 @@ public class IncommingCallReceiver extends BroadcastReceiver {
             Log.i("CALL_TIMER", TAG + " Outgoing call, out_start_timer: " + startTimer);
             if (startTimer == OUT_START_ON_ANSWER) {
                 // The monitor calls autoHangupOutgoing when the radio log shows ACTIVE.
+                RadioLogMonitor.isRunning = true;
                 new Thread(new RadioLogMonitor(context)).start();
             } else {
                 CallTimerAlarms.autoHangupOutgoing(context);

@@ -31,6 +31,8 @@ final class RadioLogClearRunner implements Runnable {
             }
 
             process = started;
+            // Awaited, so the clear is done before the finally block destroys the process.
+            process.waitFor();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -26,10 +26,10 @@ public class RadioLogMonitor implements Runnable {
 
     private static final String TAG = RadioLogMonitor.class.getSimpleName();
     /**
-     * Static, so other classes can stop the loop. The loop only checks it after the next line
-     * arrives.
+     * Static, so other classes can stop the loop; the receiver sets it before starting a run. The
+     * loop only checks it after the next line arrives.
      */
-    public static boolean isRunning = true;
+    public static volatile boolean isRunning = true;
     private Context context;
 
     public RadioLogMonitor(Context context) {
@@ -55,16 +55,19 @@ public class RadioLogMonitor implements Runnable {
             waitingTime = 0;
             lastEventTime = 0;
 
-            // Clear log call
+            // Clear log call, awaited so the reader below cannot see the old buffer
+            Process clear;
             try {
                 command = new String[]{"su",
                         "-c",
                         "logcat -b radio -c"};
-                Runtime.getRuntime().exec(command);
+                clear = Runtime.getRuntime().exec(command);
             } catch (IOException e) {
                 Log.e("CALL_TIMER", "Error clear: ", e);
-                Runtime.getRuntime().exec(command[2]);
+                clear = Runtime.getRuntime().exec(command[2]);
             }
+            clear.waitFor();
+            clear.destroy();
 
             try {
                 command = new String[]{"su",
@@ -76,7 +79,6 @@ public class RadioLogMonitor implements Runnable {
                 process = Runtime.getRuntime().exec(command[2]);
             }
 
-            isRunning = true;
             bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
             Log.i("CALL_TIMER", TAG + " Radio Log Process: " + isRunning);

@@ -10,8 +10,10 @@ final class RootShellClearRunner implements Runnable {
         Process process = null;
 
         try {
-            // Runs "su" with no arguments; waitFor blocks this thread until that shell exits.
+            // Runs "su" with no arguments; its input is closed so the shell exits, and waitFor
+            // blocks this thread until it does.
             process = Runtime.getRuntime().exec("su");
+            process.getOutputStream().close();
             int exitCode = process.waitFor();
             Log.d("CALL_TIMER", FeatureUtil.TAG + " exec returned: " + exitCode);
         } catch (Exception e) {

@@ -33,9 +33,12 @@ public final class TaskScheduler {
     }
 
     public final synchronized void schedule2(TimerTask task, long delay) {
-        try {
-            getTimer(this.name).schedule(task, delay);
-        } catch (Exception e) {
+        // Under the class lock, as in cancel, so the timer cannot be cancelled in between.
+        synchronized (TaskScheduler.class) {
+            try {
+                getTimer(this.name).schedule(task, delay);
+            } catch (Exception e) {
+            }
         }
 
     }
@@ -45,12 +48,15 @@ public final class TaskScheduler {
      * create a fresh timer, since a cancelled Timer rejects new tasks.
      */
     public final synchronized void cancel() {
-        try {
-            Timer timer = getTimer(this.name);
-            timer.cancel();
-            timer.purge();
-            timers.remove(this.name);
-        } catch (Exception e) {
+        // Under the class lock, as getTimer, so no scheduler gets the timer before it is removed.
+        synchronized (TaskScheduler.class) {
+            try {
+                Timer timer = getTimer(this.name);
+                timer.cancel();
+                timer.purge();
+                timers.remove(this.name);
+            } catch (Exception e) {
+            }
         }
 
     }

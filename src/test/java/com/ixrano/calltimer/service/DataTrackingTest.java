@@ -33,7 +33,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import app.database.TableDao;
 import app.model.AppUsageRecord;
+import app.model.DataTableSchema;
 
 /**
  * Data tracking: ProcessService takes the baseline of each app's traffic counters, WorkService
@@ -135,5 +137,14 @@ public class DataTrackingTest {
     private static void runWorkService() {
         Intent intent = shadowOf(alarmFor(WorkService.class).operation).getSavedIntent();
         Robolectric.buildService(WorkService.class, intent).create().get().onHandleIntent(intent);
+    }
+
+    @Test
+    public void storedRecordReadsBackByteCountsBeyondTheIntRange() {
+        AppUsageRecord record = new AppUsageRecord();
+        record.setValue(4, "3000000000");
+        TableDao<AppUsageRecord> dao = new TableDao<>(app, new DataTableSchema(), AppUsageRecord.class);
+        dao.insert(record);
+        assertEquals("3000000000", dao.queryAll(null).get(0).getValue(4));
     }
 }
