@@ -133,7 +133,6 @@ public class BillingSummaryFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-
         if (loadTask != null) {
             // Cancels a running load so it does not report to a destroyed fragment.
             loadTask.cancel(true);
