@@ -11,7 +11,8 @@ import android.os.IBinder;
 import android.util.Log;
 
 /**
- * Watches content://sms and hands each new sent or received message to the listener set in i_2.
+ * Watches content://sms and hands each new sent or received message to the listener set in
+ * SmsRadar.
  */
 public class SmsRadarService extends Service {
     private static final String TAG = SmsRadarService.class.getSimpleName();
@@ -28,7 +29,8 @@ public class SmsRadarService extends Service {
     public void onCreate() {
         super.onCreate();
         Log.i("CALL_TIMER", TAG + " onCreate()");
-        c_2 parser = new c_2(new a_2(getSharedPreferences("sms_preferences", Context.MODE_PRIVATE)),
+        SmsCursorParser parser = new SmsCursorParser(
+                new SharedPreferencesSmsStorage(getSharedPreferences("sms_preferences", Context.MODE_PRIVATE)),
                 new l_2());
         smsObserver = new SmsObserver(new Handler(), parser);
         getContentResolver().registerContentObserver(SMS_URI, true, smsObserver);
@@ -42,12 +44,13 @@ public class SmsRadarService extends Service {
     }
 
     /**
-     * On each change reads the newest row of the SMS store; c_2 decides whether it is reported.
+     * On each change reads the newest row of the SMS store; SmsCursorParser decides whether it is
+     * reported.
      */
     private final class SmsObserver extends ContentObserver {
-        private final c_2 parser;
+        private final SmsCursorParser parser;
 
-        SmsObserver(Handler handler, c_2 parser) {
+        SmsObserver(Handler handler, SmsCursorParser parser) {
             super(handler);
             this.parser = parser;
         }
@@ -57,17 +60,18 @@ public class SmsRadarService extends Service {
             Cursor cursor = null;
             try {
                 cursor = getContentResolver().query(SMS_URI, null, null, null, "_id DESC");
-                b_2 sms = parser.a(cursor);
-                d_2 listener = i_2.a;
+                Sms sms = parser.parse(cursor);
+                SmsListener listener = SmsRadar.smsListener;
                 if (sms != null && listener != null) {
-                    if (sms.c() == k_2.SENT) {
-                        listener.a(sms);
-                    } else if (sms.c() == k_2.RECEIVED) {
-                        listener.b(sms);
+                    if (sms.getType() == SmsType.SENT) {
+                        listener.onSmsSent(sms);
+                    } else if (sms.getType() == SmsType.RECEIVED) {
+                        listener.onSmsReceived(sms);
                     }
                 }
             } catch (Exception e) {
-                // Rows of other types (draft, outbox, failed) make c_2 throw; they are skipped.
+                // Rows of other types (draft, outbox, failed) make the parser throw; they are
+                // skipped.
                 Log.e("CALL_TIMER", TAG + " onChange: " + e.getMessage(), e);
             } finally {
                 if (cursor != null) {

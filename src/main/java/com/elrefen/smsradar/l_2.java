@@ -1,6 +1,6 @@
 package com.elrefen.smsradar;
 
 /**
- * Has no members; c_2 holds a reference but calls nothing on it.
+ * Has no members; SmsCursorParser holds a reference but calls nothing on it.
  */
 final class l_2 {}

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.ixrano.calltimer.receiver.CallLogObserver;
 import com.ixrano.calltimer.util.CallTimerUtils;
-import com.elrefen.smsradar.i_2;
+import com.elrefen.smsradar.SmsRadar;
 
 /**
  * Long-lived service that registers the call log observer and SMS listener and starts the daily
@@ -36,7 +36,7 @@ public class ProcessService extends Service {
 		// The true flag also reports changes to descendant URIs of the call log.
 		getApplicationContext().getContentResolver()
             .registerContentObserver(CallLog.Calls.CONTENT_URI, true, callObserver);
-		i_2.a(getApplicationContext(), new SmsListener(this));
+		SmsRadar.initializeSmsRadarService(getApplicationContext(), new SmsListener(this));
 		// Startup traffic setup runs on its own thread so onCreate returns quickly.
 		new Thread(new StartupTask(this)).start();
 		CallTimerUtils.startDailyService(getApplicationContext());
@@ -59,7 +59,7 @@ public class ProcessService extends Service {
     @Override
     public void onDestroy() {
         Log.i("CALL_TIMER", tag + " onDestroy()");
-        i_2.a(getApplicationContext());
+        SmsRadar.stopSmsRadarService(getApplicationContext());
         getApplicationContext().getContentResolver().unregisterContentObserver(callObserver);
 		CallTimerUtils.stopWorkService(getApplicationContext());
         CallTimerUtils.stopDailyService(getApplicationContext());

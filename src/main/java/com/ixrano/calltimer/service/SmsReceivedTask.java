@@ -7,38 +7,38 @@ import app.model.SmsTableSchema;
 import app.model.ThreadRecord;
 
 import com.ixrano.calltimer.util.CallTimerUtils;
-import com.elrefen.smsradar.b_2;
-import com.elrefen.smsradar.k_2;
+import com.elrefen.smsradar.Sms;
+import com.elrefen.smsradar.SmsType;
 
 /**
  * Stores one received SMS as a ThreadRecord and notifies the UI when the insert succeeds.
  */
 final class SmsReceivedTask implements Runnable {
     final SmsListener listener;
-    private final b_2 sms;
+    private final Sms sms;
 
-    SmsReceivedTask(SmsListener smsRecvListener, b_2 smssInfo) {
-        listener = smsRecvListener;
-        sms = smssInfo;
+    SmsReceivedTask(SmsListener listener, Sms sms) {
+        this.listener = listener;
+        this.sms = sms;
     }
 
 	@Override
 	public final void run() {
         ThreadRecord record = new ThreadRecord();
-        record.setAddress(sms.a());
+        record.setAddress(sms.getAddress());
         // The timestamp arrives as a string; a non-numeric value throws here, outside the try, and
         // ends this thread.
-        record.setTimestamp(Long.parseLong(sms.b()));
+        record.setTimestamp(Long.parseLong(sms.getDate()));
         // messages while roaming are stored with kinds 3 (received) and 4 (sent)
         if (CallTimerUtils.isRoaming(listener.service.getApplicationContext())) {
             // Anything not RECEIVED counts as sent while roaming.
-            if (sms.c().a() == k_2.RECEIVED.a())
+            if (sms.getType().getValue() == SmsType.RECEIVED.getValue())
                 record.setCount(3);
             else
                 record.setCount(4);
         } else {
             // Outside roaming the record keeps the type code as reported.
-            record.setCount(sms.c().a());
+            record.setCount(sms.getType().getValue());
         }
 
         TableDao<ThreadRecord> dao = null;

@@ -3,8 +3,8 @@ package com.elrefen.smsradar;
 /**
  * Listener with two callbacks, each receiving one message.
  */
-public interface d_2 {
-    void a(b_2 sms);
+public interface SmsListener {
+    void onSmsSent(Sms sms);
 
-    void b(b_2 sms);
+    void onSmsReceived(Sms sms);
 }

@@ -4,18 +4,18 @@ import android.database.Cursor;
 
 import java.util.Date;
 
-final class c_2 {
-    private j_2 a;
-    private l_2 b;
+final class SmsCursorParser {
+    private SmsStorage smsStorage;
+    private l_2 helper;
 
-    c_2(j_2 store, l_2 helper) {
-        this.a = store;
-        this.b = helper;
+    SmsCursorParser(SmsStorage store, l_2 helper) {
+        this.smsStorage = store;
+        this.helper = helper;
     }
 
     // Reads the next message from the cursor; returns null when it must not be reported
-    final b_2 a(Cursor cursor) {
-        b_2 sms = null;
+    final Sms parse(Cursor cursor) {
+        Sms sms = null;
         boolean matches;
         // A null or empty cursor yields null without moving it.
         if(cursor != null && cursor.getCount() > 0) {
@@ -30,15 +30,14 @@ final class c_2 {
             String date = cursor.getString(cursor.getColumnIndex("date"));
             String body = cursor.getString(cursor.getColumnIndex("body"));
             String type = cursor.getString(cursor.getColumnIndex("type"));
-            // "type" must parse to -1, 1 or 2, or k_2.a throws IllegalArgumentException.
-            sms = new b_2(address, date, body, k_2.a(Integer.parseInt(type)));
+            // "type" must parse to -1, 1 or 2, or SmsType.fromValue throws IllegalArgumentException.
+            sms = new Sms(address, date, body, SmsType.fromValue(Integer.parseInt(type)));
             int id = cursor.getInt(cursor.getColumnIndex("_id"));
             String dateString = cursor.getString(cursor.getColumnIndex("date"));
             // "date" is read as epoch milliseconds.
             long timestamp = Long.parseLong(dateString);
             Date smsDate = new Date(timestamp);
-            boolean firstSync = this.a.b();
-            l_2 helper = this.b;
+            boolean firstSync = this.smsStorage.isFirstSync();
             boolean isRecent;
             boolean isNewer;
             // Before any id is stored, only a message at most 5000 ms old is reported.
@@ -49,7 +48,7 @@ final class c_2 {
             }
 
             // Once an id is stored, only a row with a larger _id is reported.
-            if(!this.a.b() && id > this.a.a()) {
+            if(!this.smsStorage.isFirstSync() && id > this.smsStorage.getLastParsedId()) {
                 isNewer = true;
             } else {
                 isNewer = false;
@@ -64,7 +63,7 @@ final class c_2 {
             if(matches) {
                 // The reported id becomes the new mark, so later rows with an equal or lower id
                 // are skipped.
-                this.a.a(id);
+                this.smsStorage.setLastParsedId(id);
             } else {
                 sms = null;
             }
