@@ -32,7 +32,7 @@ final class AppDeleteConfirmListener implements DialogInterface.OnClickListener 
 		// start and end range and filter ids.
 		boolean rs = TrafficHelper.hasTrafficInRangeForPackage(
 				deleteClickListener.adapter.getContext(), deleteClickListener.adapter.start, deleteClickListener.adapter.end,
-				deleteClickListener.adapter.filterIds, item.getAppName());
+				deleteClickListener.adapter.filterIds, item.getPackageName());
 		if (rs) {
 			// Other screens are asked to refresh data usage only on success, so a failed attempt
 			// leaves them untouched.

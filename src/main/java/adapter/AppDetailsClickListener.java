@@ -37,7 +37,7 @@ final class AppDetailsClickListener implements View.OnClickListener {
 
 				Intent intent = new Intent(
 						Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-				intent.setData(Uri.parse("package:" + item.getAppName()));
+				intent.setData(Uri.parse("package:" + item.getPackageName()));
 				adapter.activity.startActivity(intent);
 			} catch (Exception e) {
 			}

@@ -76,7 +76,7 @@ public final class AppUsageAdapter extends ArrayAdapter<AppUsageRecord> {
 					& ~Paint.STRIKE_THRU_TEXT_FLAG);
 		} else {
 			// The app is no longer installed: show its package name struck through
-			holder.appName.setText(item.getAppName());
+			holder.appName.setText(item.getPackageName());
 			holder.appName.setTextColor(Color.RED);
 			holder.appName.setPaintFlags(holder.appName.getPaintFlags()
 					| Paint.STRIKE_THRU_TEXT_FLAG);

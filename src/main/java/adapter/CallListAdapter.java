@@ -88,7 +88,7 @@ public final class CallListAdapter extends ArrayAdapter<ContactRecord> {
 				8, convertView.getResources().getDisplayMetrics());
 
 		holder.durationText.setCompoundDrawablePadding(px);
-		holder.durationText.setText(CallRecordUtil.formatDuration(item.getSize()));
+		holder.durationText.setText(CallRecordUtil.formatDuration(item.getDuration()));
 
 		if (item.getPhotoUri() != null) {
 			holder.contactIcon.setImageURI(item.getPhotoUri());

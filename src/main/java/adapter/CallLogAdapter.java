@@ -70,8 +70,8 @@ public final class CallLogAdapter extends ArrayAdapter<ThreadRecord> {
 		final ThreadRecord item = getItem(position);
 
 		// A non-empty body is shown in place of the address.
-		if (item.getBody() != null && !item.getBody().isEmpty()) {
-			holder.numberText.setText(item.getBody());
+		if (item.getContactName() != null && !item.getContactName().isEmpty()) {
+			holder.numberText.setText(item.getContactName());
 		} else {
 			holder.numberText.setText(item.getAddress());
 		}
@@ -83,9 +83,9 @@ public final class CallLogAdapter extends ArrayAdapter<ThreadRecord> {
 		holder.timeText.setText(CallTimerUtils.formatTime(cal));
 
 		Drawable image;
-		// A count of exactly 1 picks the incoming icon; any other value, including 0, picks the
+		// A type of exactly 1 picks the incoming icon; any other value, including 0, picks the
 		// outgoing one.
-		if (item.getCount() == 1) {
+		if (item.getType() == 1) {
 			image = CallTimerUtils.getDrawableCompat(getContext(),
 					R.drawable.ic_in);
 		} else {

@@ -26,7 +26,7 @@ public final class CallSummaryAdapter extends ArrayAdapter<ContactRecord> {
 	Activity activity;
 
 	/**
-	 * Sum of the call durations of all rows, in seconds like each row's size.
+	 * Sum of the call durations of all rows, in seconds like each row's duration.
 	 */
 	private float total;
 
@@ -65,9 +65,9 @@ public final class CallSummaryAdapter extends ArrayAdapter<ContactRecord> {
 			holder.appName.setText(item.getNumber());
 		}
 
-		// The size holds the merged calls' seconds; shown in minutes rounded to one decimal, so
+		// The duration holds the merged calls' seconds; shown in minutes rounded to one decimal, so
 		// 930 gives "15.5 min".
-		holder.countText.setText(CallTimerUtils.formatFloat(item.getSize() / 60f, 1) + " min");
+		holder.countText.setText(CallTimerUtils.formatFloat(item.getDuration() / 60f, 1) + " min");
 		if (item.getPhotoUri() != null) {
 			holder.iconView.setImageURI(item.getPhotoUri());
 		} else {
@@ -79,7 +79,7 @@ public final class CallSummaryAdapter extends ArrayAdapter<ContactRecord> {
 			holder.progress.setProgress(0);
 		} else {
 			// Share of the total as a whole percent, e.g. 90 of 360 seconds gives 25.
-			holder.progress.setProgress((int) (item.getSize() * 100 / total));
+			holder.progress.setProgress((int) (item.getDuration() * 100 / total));
 		}
 
 		holder.deleteButton

@@ -29,7 +29,7 @@ final class CallSummaryDeleteConfirmListener implements DialogInterface.OnClickL
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 
-		boolean rs = CallRecordUtil.deleteCallsByNumbers(deleteClickListener.adapter.getContext(), item.getTags());
+		boolean rs = CallRecordUtil.deleteCallsByNumbers(deleteClickListener.adapter.getContext(), item.getNumbers());
 		if (rs) {
 			CallTimerUtils.broadcastProcessed(deleteClickListener.adapter.getContext(), "UPDATE_UI_FOR_CALL");
 			Toast.makeText(

@@ -27,10 +27,10 @@ final class ContactClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		// Only records with a non-null body open a contact, looked up by the record id; a failing
 		// start is swallowed.
-		if (item.getBody() != null) {
+		if (item.getContactName() != null) {
 			try {
 				Uri uri = ContentUris.withAppendedId(
-						ContactsContract.Contacts.CONTENT_URI, item.getId());
+						ContactsContract.Contacts.CONTENT_URI, item.getContactId());
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				adapter.activity.startActivity(intent);
 			} catch (Exception e) {

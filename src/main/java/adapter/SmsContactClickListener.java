@@ -27,10 +27,10 @@ final class SmsContactClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		// Opens the contact by record id only when the body is non-null; a failing start is
 		// ignored.
-		if (item.getBody() != null) {
+		if (item.getContactName() != null) {
 			try {
 				Uri uri = ContentUris.withAppendedId(
-						ContactsContract.Contacts.CONTENT_URI, item.getId());
+						ContactsContract.Contacts.CONTENT_URI, item.getContactId());
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				adapter.activity.startActivity(intent);
 			} catch (Exception e) {

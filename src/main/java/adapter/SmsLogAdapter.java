@@ -56,14 +56,13 @@ public final class SmsLogAdapter extends ArrayAdapter<ThreadRecord> {
 		holder = (SmsLogViewHolder) convertView.getTag();
 		final ThreadRecord item = getItem(position);
 
-		if (item.getBody() != null && !item.getBody().isEmpty()) {
-			holder.appName.setText(item.getBody());
+		if (item.getContactName() != null && !item.getContactName().isEmpty()) {
+			holder.appName.setText(item.getContactName());
 		} else {
 			holder.appName.setText(item.getAddress());
 		}
 
-		// The flags value is used as this contact's message count.
-		holder.countText.setText(item.getFlags() + " sms");
+		holder.countText.setText(item.getMessageCount() + " sms");
 		if (item.getUri() != null) {
 			holder.iconView.setImageURI(item.getUri());
 		} else {
@@ -77,7 +76,7 @@ public final class SmsLogAdapter extends ArrayAdapter<ThreadRecord> {
 		else{
 			// Float division, so the share is truncated to a whole percent, e.g. 3 of 12 gives 25.
 			// A zero total is caught above.
-			holder.progress.setProgress((int) (item.getFlags()*100/total));		
+			holder.progress.setProgress((int) (item.getMessageCount()*100/total));		
 		}
 
 		holder.iconView

@@ -29,7 +29,7 @@ final class SmsSummaryDeleteConfirmListener implements DialogInterface.OnClickLi
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 
-		boolean rs = CallRecordUtil.deleteSmsByAddresses(deleteClickListener.adapter.getContext(), item.getMembers());
+		boolean rs = CallRecordUtil.deleteSmsByAddresses(deleteClickListener.adapter.getContext(), item.getAddresses());
 		if (rs) {
 			CallTimerUtils.broadcastProcessed(deleteClickListener.adapter.getContext(), "UPDATE_UI_FOR_SMS");
 			Toast.makeText(

@@ -6,8 +6,8 @@ import app.database.Record;
 
 @SuppressWarnings("rawtypes")
 public class AppUsageRecord implements Record, Comparable {
+	protected String id;
 	protected String packageName;
-	protected String appName;
 	protected long startTime;
 	protected long endTime;
 	protected long rxBytes;
@@ -15,9 +15,9 @@ public class AppUsageRecord implements Record, Comparable {
 	protected long mobileBytes;
 	
 	public static int TYPE_NONE = 0;
-	public static int TYPE_CALL = 1;
-	public static int TYPE_SMS = 2;
-	public static int TYPE_DATA = 3;
+	public static int TYPE_MOBILE = 1;
+	public static int TYPE_WIFI = 2;
+	public static int TYPE_ROAMING = 3;
 	
 	protected int type;
 	
@@ -67,35 +67,35 @@ public class AppUsageRecord implements Record, Comparable {
 		this.txBytes = txBytes;
 	}
 	
-	public final String getPackageName() {
-		return this.packageName;
+	public final String getId() {
+		return this.id;
 	}
 	
 	public final void setStartTime(long startTime) {
 		this.startTime = startTime;
 	}
 	
-	public final String getAppName() {
-		return this.appName;
+	public final String getPackageName() {
+		return this.packageName;
 	}
 	
-	public final void setAppName(String appName) {
-		this.appName = appName;
+	public final void setPackageName(String packageName) {
+		this.packageName = packageName;
 	}
 
 	@Override
 	public int compareTo(Object o) {
 		AppUsageRecord entity = (AppUsageRecord) o;		
 		
-		return packageName == null ? (entity.packageName == null ? 0 : -1) 
-				: packageName.compareTo(entity.packageName);
+		return id == null ? (entity.id == null ? 0 : -1) 
+				: id.compareTo(entity.id);
 	}
 	
 	@Override
 	public final String getValue(int position) {
 		switch (position) {
-			case 0: return packageName;
-			case 1: return appName;
+			case 0: return id;
+			case 1: return packageName;
 			case 2: return "" + startTime;
 			case 3: return "" + endTime;
 			case 4: return "" + mobileBytes;
@@ -109,8 +109,8 @@ public class AppUsageRecord implements Record, Comparable {
 	@Override
 	public final void setValue(int position, String value) {
 		switch (position) {
-			case 0: packageName = value; break;
-			case 1: appName = value; break;
+			case 0: id = value; break;
+			case 1: packageName = value; break;
 			case 2: startTime = Long.parseLong(value); break;
 			case 3: endTime = Long.parseLong(value); break;
 			case 4: mobileBytes = Long.parseLong(value); break;

@@ -8,24 +8,24 @@ import java.util.List;
 
 @SuppressWarnings("rawtypes")
 public class ContactRecord implements Record, Comparable {
-	private String name;
+	private String callId;
 	private String number;
 	private String label;
 	private long timestamp;
 	private int kind;
-	private long size;
-	private String sortKey;
+	private long duration;
+	private String id;
 	
-	private long rowId;
+	private long contactId;
 	private Uri photoUri;
-	private List<String> tags;
+	private List<String> numbers;
 
-	public final long getRowId() {
-		return this.rowId;
+	public final long getContactId() {
+		return this.contactId;
 	}
 	
-	public final void setRowId(long rowId) {
-		this.rowId = rowId;
+	public final void setContactId(long contactId) {
+		this.contactId = contactId;
 	}
 	
 	public final Uri getPhotoUri() {
@@ -36,12 +36,12 @@ public class ContactRecord implements Record, Comparable {
 		this.photoUri = photoUri;
 	}
 	
-	public final List<String> getTags() {
-		return this.tags;
+	public final List<String> getNumbers() {
+		return this.numbers;
 	}
 	
-	public final void setTags(List<String> tags) {
-		this.tags = tags;
+	public final void setNumbers(List<String> numbers) {
+		this.numbers = numbers;
 	}
 	
 	public final String getLabel() {
@@ -52,12 +52,12 @@ public class ContactRecord implements Record, Comparable {
 		this.label = label;
 	}
 	
-	public final String getName() {
-		return this.name;
+	public final String getCallId() {
+		return this.callId;
 	}
 
-	public final void setName(String name) {
-		this.name = name;
+	public final void setCallId(String callId) {
+		this.callId = callId;
 	}
 
 	public final String getNumber() {
@@ -84,16 +84,16 @@ public class ContactRecord implements Record, Comparable {
 		this.kind = kind;
 	}
 
-	public final long getSize() {
-		return this.size;
+	public final long getDuration() {
+		return this.duration;
 	}
 
-	public final void setSize(long size) {
-		this.size = size;
+	public final void setDuration(long duration) {
+		this.duration = duration;
 	}
 	
-	public final String getSortKey() {
-		return this.sortKey;
+	public final String getId() {
+		return this.id;
 	}
 	
 	@Override
@@ -101,18 +101,18 @@ public class ContactRecord implements Record, Comparable {
 		ContactRecord entity = (ContactRecord) o;
 
 		// With this key non-null and the other null, String.compareTo throws.
-		return sortKey == null ? (entity.sortKey == null ? 0 : -1) : sortKey.compareTo(entity.sortKey);
+		return id == null ? (entity.id == null ? 0 : -1) : id.compareTo(entity.id);
 	}
 
 	@Override
 	public final String getValue(int position) {
 		switch (position) {
-			case 0: return sortKey;
-			case 1: return name;
+			case 0: return id;
+			case 1: return callId;
 			case 2: return number;
 			case 3: return "" + timestamp;
 			case 4: return "" + kind;
-			case 5: return "" + size;
+			case 5: return "" + duration;
 		}
 		
 		// Unknown positions give null.
@@ -122,12 +122,12 @@ public class ContactRecord implements Record, Comparable {
 	@Override
 	public final void setValue(int position, String value) {
 		switch (position) {
-			case 0: sortKey = value; break;
-			case 1: name = value; break;
+			case 0: id = value; break;
+			case 1: callId = value; break;
 			case 2: number = value; break;
 			case 3: timestamp = Long.parseLong(value); break;
 			case 4: kind = Integer.parseInt(value); break;
-			case 5: size = Long.parseLong(value); break;
+			case 5: duration = Long.parseLong(value); break;
 		}
 	}
 }

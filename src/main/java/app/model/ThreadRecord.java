@@ -9,25 +9,25 @@ import java.util.List;
 @SuppressWarnings("rawtypes")
 public class ThreadRecord implements Record, Comparable {
 	private String address;
-	private String title;
+	private String smsId;
 
-	private String body;
-	private String snippet;
+	private String contactName;
+	private String id;
 	
-	private long id;
+	private long contactId;
 	private long timestamp;
-	private int count;
+	private int type;
 	
-	private int flags;
-	private List<String> members;
+	private int messageCount;
+	private List<String> addresses;
 	private Uri uri;
 	
-	public final long getId() {
-		return id;
+	public final long getContactId() {
+		return contactId;
 	}
 
-	public final void setId(long id) {
-		this.id = id;
+	public final void setContactId(long contactId) {
+		this.contactId = contactId;
 	}
 
 	public final Uri getUri() {
@@ -38,32 +38,32 @@ public class ThreadRecord implements Record, Comparable {
 		this.uri = uri;
 	}
 
-	public final int getFlags() {
-		return flags;
+	public final int getMessageCount() {
+		return messageCount;
 	}
 
-	public final void setFlags(int flags) {
-		this.flags = flags;
+	public final void setMessageCount(int messageCount) {
+		this.messageCount = messageCount;
 	}
 
-	public final List<String> getMembers() {
-		return members;
+	public final List<String> getAddresses() {
+		return addresses;
 	}
 
-	public final void setMembers(List<String> members) {
-		this.members = members;
+	public final void setAddresses(List<String> addresses) {
+		this.addresses = addresses;
 	}
 
-	public final String getBody() {
-		return body;
+	public final String getContactName() {
+		return contactName;
 	}
 
-	public final void setBody(String body) {
-		this.body = body;
+	public final void setContactName(String contactName) {
+		this.contactName = contactName;
 	}
 
-	public final void setTitle(String title) {
-		this.title = title;
+	public final void setSmsId(String smsId) {
+		this.smsId = smsId;
 	}
 
 	public final String getAddress() {
@@ -82,34 +82,34 @@ public class ThreadRecord implements Record, Comparable {
 		this.timestamp = timestamp;
 	}
 
-	public final int getCount() {
-		return count;
+	public final int getType() {
+		return type;
 	}
 
-	public final void setCount(int count) {
-		this.count = count;
+	public final void setType(int type) {
+		this.type = type;
 	}
 	
-	public final String getSnippet() {
-		return snippet;
+	public final String getId() {
+		return id;
 	}
 	
 	@Override
 	public int compareTo(Object o) {
 		ThreadRecord entity = (ThreadRecord) o;
 
-		// With this snippet non-null and the other null, String.compareTo throws.
-		return snippet == null ? (entity.snippet == null ? 0 : -1) : snippet.compareTo(entity.snippet);
+		// With this id non-null and the other null, String.compareTo throws.
+		return id == null ? (entity.id == null ? 0 : -1) : id.compareTo(entity.id);
 	}
 
 	@Override
 	public final String getValue(int position) {
 		switch (position) {
-			case 0: return snippet;
-			case 1: return title;
+			case 0: return id;
+			case 1: return smsId;
 			case 2: return address;
 			case 3: return "" + timestamp;
-			case 4: return "" + count;
+			case 4: return "" + type;
 		}
 		return null;
 	}
@@ -117,11 +117,11 @@ public class ThreadRecord implements Record, Comparable {
 	@Override
 	public final void setValue(int position, String value) {
 		switch (position) {
-			case 0: snippet = value; break;
-			case 1: title = value; break;
+			case 0: id = value; break;
+			case 1: smsId = value; break;
 			case 2: address = value; break;
 			case 3: timestamp = Long.parseLong(value); break;
-			case 4: count = Integer.parseInt(value); break;
+			case 4: type = Integer.parseInt(value); break;
 		}
 	}
 }

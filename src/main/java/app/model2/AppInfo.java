@@ -3,19 +3,19 @@ package app.model2;
 import android.net.Uri;
 
 /**
- * Plain holder for a title, a Uri and a timestamp, with no checks on any of them.
+ * Plain holder for a title, a Uri and a contact id, with no checks on any of them.
  */
 public final class AppInfo {
     private String title;
     private Uri uri;
-    private long timestamp;
+    private long contactId;
 
-    public final long getTimestamp() {
-        return this.timestamp;
+    public final long getContactId() {
+        return this.contactId;
     }
 
-    public final void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
+    public final void setContactId(long contactId) {
+        this.contactId = contactId;
     }
 
     public final Uri getUri() {

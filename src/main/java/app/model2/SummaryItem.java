@@ -179,17 +179,16 @@ public final class SummaryItem {
                 break;
             }
             case 5: {
-                // Data usage is a byte count from TrafficHelper, with no rounding. TYPE_CALL, TYPE_SMS
-                // and TYPE_DATA are the mobile, wifi and roaming buckets that TrafficSnapshot books.
-                usage = TrafficHelper.sumTraffic(context, startTime, endTime, new int[]{AppUsageRecord.TYPE_CALL});
+                // Data usage is a byte count from TrafficHelper, with no rounding.
+                usage = TrafficHelper.sumTraffic(context, startTime, endTime, new int[]{AppUsageRecord.TYPE_MOBILE});
                 break;
             }
             case 6: {
-                usage = TrafficHelper.sumTraffic(context, startTime, endTime, new int[]{AppUsageRecord.TYPE_SMS});
+                usage = TrafficHelper.sumTraffic(context, startTime, endTime, new int[]{AppUsageRecord.TYPE_WIFI});
                 break;
             }
             case 7: {
-                usage = TrafficHelper.sumTraffic(context, startTime, endTime, new int[]{AppUsageRecord.TYPE_DATA});
+                usage = TrafficHelper.sumTraffic(context, startTime, endTime, new int[]{AppUsageRecord.TYPE_ROAMING});
                 break;
             }
             case 8: {

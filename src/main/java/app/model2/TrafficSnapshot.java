@@ -39,16 +39,16 @@ public final class TrafficSnapshot {
     public static void detectNetworkType(Context context) {
         try {
             NetworkType networkType = CallTimerUtils.getNetworkType(context);
-            // Mobile data counts as TYPE_DATA when roaming and TYPE_CALL when not; wifi counts as
-            // TYPE_SMS. These codes match the buckets that SummaryItem types 5 to 7 add up.
+            // Mobile data counts as TYPE_ROAMING when roaming and TYPE_MOBILE when not; wifi counts as
+            // TYPE_WIFI. These codes match the buckets that SummaryItem types 5 to 7 add up.
             if (networkType == NetworkType.MOBILE) {
                 if (CallTimerUtils.isRoaming(context)) {
-                    cachedNetworkType = AppUsageRecord.TYPE_DATA;
+                    cachedNetworkType = AppUsageRecord.TYPE_ROAMING;
                 } else {
-                    cachedNetworkType = AppUsageRecord.TYPE_CALL;
+                    cachedNetworkType = AppUsageRecord.TYPE_MOBILE;
                 }
             } else if (networkType == NetworkType.WIFI) {
-                cachedNetworkType = AppUsageRecord.TYPE_SMS;
+                cachedNetworkType = AppUsageRecord.TYPE_WIFI;
             } else {
                 cachedNetworkType = AppUsageRecord.TYPE_NONE;
             }

@@ -52,7 +52,7 @@ public final class CallDetailTask extends BaseLoadTask {
     // list is left as it was.
     if (value && this.host instanceof DayDetailFragment) {
       final DayDetailFragment detoilday = ((DayDetailFragment) this.host);
-      // totalMinutes holds the sum of getSize values divided by 60, rounded to one decimal place;
+      // totalMinutes holds the sum of getDuration values divided by 60, rounded to one decimal place;
       // 930 gives 15.5.
       detoilday.summaryView.setText(CallTimerUtils.formatFloat(CallTimerUtils.toBigDecimal(totalMinutes / 60, 1).floatValue(), 1) + " min");
     } else {
@@ -97,7 +97,7 @@ public final class CallDetailTask extends BaseLoadTask {
         }
 
         for (final ContactRecord contactRecord : records) {
-          totalMinutes += contactRecord.getSize();
+          totalMinutes += contactRecord.getDuration();
         }
         // Adapters are built only while the fragment is attached; showTab treats a missing adapter
         // as empty.

@@ -45,10 +45,10 @@ public class SummaryItemTest {
         PrefUtil.putString(app(), "setup_data_limit_mobile", "1");
         PrefUtil.putString(app(), "setup_data_limit_roaming", "1024");
         PrefUtil.putString(app(), "setup_data_limit_wifi", "");
-        data("org.example.browser", AppUsageRecord.TYPE_CALL, 312, 200, 1000);
-        data("org.example.browser", AppUsageRecord.TYPE_CALL, 5000000, 0, 9000);   // at the end, not counted
-        data("org.example.browser", AppUsageRecord.TYPE_SMS, 2147483648L, 1073741824L, 2000);
-        data("org.example.browser", AppUsageRecord.TYPE_DATA, 1073741824L, 214748365L, 3000);
+        data("org.example.browser", AppUsageRecord.TYPE_MOBILE, 312, 200, 1000);
+        data("org.example.browser", AppUsageRecord.TYPE_MOBILE, 5000000, 0, 9000);   // at the end, not counted
+        data("org.example.browser", AppUsageRecord.TYPE_WIFI, 2147483648L, 1073741824L, 2000);
+        data("org.example.browser", AppUsageRecord.TYPE_ROAMING, 1073741824L, 214748365L, 3000);
 
         List<SummaryItem> items = build("7", "6", "5");
         assertItem(items.get(0), 5, "512 B", "1023.5 KB left", 0);

@@ -52,12 +52,12 @@ public class FirstImportTest {
         List<ContactRecord> calls = storedCalls();
         assertEquals(2, sms.size());
         assertEquals("0901", sms.get(0).getAddress());
-        assertEquals(1, sms.get(0).getCount());
+        assertEquals(1, sms.get(0).getType());
         assertEquals("0902", sms.get(1).getAddress());
-        assertEquals(2, sms.get(1).getCount());
+        assertEquals(2, sms.get(1).getType());
         assertEquals(2, calls.size());
         assertEquals("0905", calls.get(0).getNumber());
-        assertEquals(30, calls.get(0).getSize());
+        assertEquals(30, calls.get(0).getDuration());
         assertEquals(CallLog.Calls.OUTGOING_TYPE, calls.get(1).getKind());
         assertTrue(PrefUtil.getBoolean(app(), "inited_value_sms", false));
         assertTrue(PrefUtil.getBoolean(app(), "inited_value_call", false));

@@ -51,11 +51,11 @@ public class SumDataDetailActivity extends BaseDetailActivity {
 
             // Map the selected summary type to the record type filter
             if (type == 5) {
-                typeFilter = new int[]{AppUsageRecord.TYPE_CALL};
+                typeFilter = new int[]{AppUsageRecord.TYPE_MOBILE};
             } else if (type == 6) {
-                typeFilter = new int[]{AppUsageRecord.TYPE_SMS};
+                typeFilter = new int[]{AppUsageRecord.TYPE_WIFI};
             } else if (type == 7) {
-                typeFilter = new int[]{AppUsageRecord.TYPE_DATA};
+                typeFilter = new int[]{AppUsageRecord.TYPE_ROAMING};
             }
         }
 

@@ -97,7 +97,7 @@ public final class ScreenRecords {
         ContactRecord call = new ContactRecord();
         call.setNumber(number);
         call.setKind(direction);
-        call.setSize(seconds);
+        call.setDuration(seconds);
         call.setTimestamp(time);
         assertTrue(CallRecordUtil.insertCall(app(), call));
     }
@@ -105,14 +105,14 @@ public final class ScreenRecords {
     public static void sms(String address, int type, long time) {
         ThreadRecord sms = new ThreadRecord();
         sms.setAddress(address);
-        sms.setCount(type);
+        sms.setType(type);
         sms.setTimestamp(time);
         assertTrue(CallRecordUtil.insertSms(app(), sms));
     }
 
     public static void data(String packageName, int type, long rx, long tx, long time) {
         AppUsageRecord usage = new AppUsageRecord();
-        usage.setAppName(packageName);
+        usage.setPackageName(packageName);
         usage.setRxBytes(rx);
         usage.setTxBytes(tx);
         usage.setType(type);

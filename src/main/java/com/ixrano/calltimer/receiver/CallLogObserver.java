@@ -74,10 +74,10 @@ public final class CallLogObserver extends ContentObserver {
                     } else {
                         record.setKind(type);
                     }
-                    record.setSize(length);
+                    record.setDuration(length);
                     record.setNumber(number);
-                    // The call log row id is stored in the name field.
-                    record.setName(id);
+                    // The call log row id is stored in the callId field.
+                    record.setCallId(id);
 
                     // The dao is created only when a row qualifies, which is why the finally block
                     // checks it for null.

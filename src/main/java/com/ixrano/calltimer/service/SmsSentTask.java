@@ -33,12 +33,12 @@ final class SmsSentTask implements Runnable {
         if (CallTimerUtils.isRoaming(listener.service.getApplicationContext())) {
             // Anything not RECEIVED counts as sent while roaming.
             if (sms.getType().getValue() == SmsType.RECEIVED.getValue())
-                record.setCount(3);
+                record.setType(3);
             else
-                record.setCount(4);
+                record.setType(4);
         } else {
             // Outside roaming the record keeps the type code as reported.
-            record.setCount(sms.getType().getValue());
+            record.setType(sms.getType().getValue());
         }
 
         TableDao<ThreadRecord> dao = null;

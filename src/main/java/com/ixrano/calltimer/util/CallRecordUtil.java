@@ -266,7 +266,7 @@ public final class CallRecordUtil {
 			tableDao = new TableDao<ContactRecord>(ctx, new CallTableSchema(),
 					ContactRecord.class);
 			// This removes only the app's own row with this id; the system log is left alone.
-			result = tableDao.delete("id = " + contactRecord.getSortKey());
+			result = tableDao.delete("id = " + contactRecord.getId());
 		} catch (Exception e) {
 			Log.e("CALL_TIMER", e.getMessage(), e);
 		} finally {
@@ -291,7 +291,7 @@ public final class CallRecordUtil {
 		try {
 			tableDao = new TableDao<ThreadRecord>(ctx, new SmsTableSchema(),
 					ThreadRecord.class);
-			result = tableDao.delete("id = " + sms.getSnippet());
+			result = tableDao.delete("id = " + sms.getId());
 		} catch (Exception e) {
 			Log.e("CALL_TIMER", e.getMessage(), e);
 		} finally {
@@ -312,30 +312,30 @@ public final class CallRecordUtil {
 		Map<String, ThreadRecord> mapDatas = new HashMap<String, ThreadRecord>();
 		Map<String, ThreadRecord> mapUnknowDatas = new HashMap<String, ThreadRecord>();
 		for (ThreadRecord itemSms : datas) {
-			if (itemSms.getBody() != null && !itemSms.getBody().equals("")) {
+			if (itemSms.getContactName() != null && !itemSms.getContactName().equals("")) {
 				// Records that share a non-empty key are folded into the first one seen. Its
 				// counter grows by one and each merged record's address is added to its list.
-				if (mapDatas.containsKey(itemSms.getBody())) {
+				if (mapDatas.containsKey(itemSms.getContactName())) {
 					// they are same contact
 					// so merge it together
-					mapDatas.get(itemSms.getBody()).setFlags(
-							mapDatas.get(itemSms.getBody()).getFlags() + 1);
-					mapDatas.get(itemSms.getBody()).getMembers().add(itemSms.getAddress());
+					mapDatas.get(itemSms.getContactName()).setMessageCount(
+							mapDatas.get(itemSms.getContactName()).getMessageCount() + 1);
+					mapDatas.get(itemSms.getContactName()).getAddresses().add(itemSms.getAddress());
 				} else {
 					// The first record for a key becomes a fresh summary with a count of 1 and a
 					// list holding its own address.
 					ThreadRecord newItem = new ThreadRecord();
 					// new item satisfy conditions then just add them to list
-					newItem.setBody(itemSms.getBody());
-					newItem.setFlags(1);
+					newItem.setContactName(itemSms.getContactName());
+					newItem.setMessageCount(1);
 					newItem.setUri(itemSms.getUri());
 					newItem.setAddress(itemSms.getAddress());
-					newItem.setId(itemSms.getId());
-					if (newItem.getMembers() == null) {
-						newItem.setMembers(new ArrayList<String>());
+					newItem.setContactId(itemSms.getContactId());
+					if (newItem.getAddresses() == null) {
+						newItem.setAddresses(new ArrayList<String>());
 					}
-					newItem.getMembers().add(itemSms.getAddress());
-					mapDatas.put(itemSms.getBody(), newItem);
+					newItem.getAddresses().add(itemSms.getAddress());
+					mapDatas.put(itemSms.getContactName(), newItem);
 				}
 			} else {
 				// Records with a null or empty key are grouped by address instead, so these rows stay
@@ -343,20 +343,20 @@ public final class CallRecordUtil {
 				if (mapUnknowDatas.containsKey(itemSms.getAddress())) {
 					// they are same contact
 					// so merge it together
-					mapUnknowDatas.get(itemSms.getAddress()).setFlags(
-							mapUnknowDatas.get(itemSms.getAddress()).getFlags() + 1);
-					mapUnknowDatas.get(itemSms.getAddress()).getMembers().add(itemSms.getAddress());
+					mapUnknowDatas.get(itemSms.getAddress()).setMessageCount(
+							mapUnknowDatas.get(itemSms.getAddress()).getMessageCount() + 1);
+					mapUnknowDatas.get(itemSms.getAddress()).getAddresses().add(itemSms.getAddress());
 				} else {
 					ThreadRecord newItem = new ThreadRecord();
 					// new item satisfy conditions then just add them to list
-					newItem.setBody(itemSms.getBody());
-					newItem.setFlags(1);
+					newItem.setContactName(itemSms.getContactName());
+					newItem.setMessageCount(1);
 					newItem.setUri(itemSms.getUri());
 					newItem.setAddress(itemSms.getAddress());
-					if (newItem.getMembers() == null) {
-						newItem.setMembers(new ArrayList<String>());
+					if (newItem.getAddresses() == null) {
+						newItem.setAddresses(new ArrayList<String>());
 					}
-					newItem.getMembers().add(itemSms.getAddress());
+					newItem.getAddresses().add(itemSms.getAddress());
 					mapUnknowDatas.put(itemSms.getAddress(), newItem);
 				}
 			}
@@ -415,8 +415,8 @@ public final class CallRecordUtil {
 					map.put(item.getAddress(), info);
 				}
 				if (info != null) {
-					item.setBody(info.getTitle());
-					item.setId(info.getTimestamp());
+					item.setContactName(info.getTitle());
+					item.setContactId(info.getContactId());
 					item.setUri(info.getUri());
 				}
 			}
@@ -448,23 +448,23 @@ public final class CallRecordUtil {
 				if (mapKnownDatas.containsKey(itemCall.getLabel())) {
 					// they are same contact
 					// so merge it together
-					mapKnownDatas.get(itemCall.getLabel()).setSize(
-							mapKnownDatas.get(itemCall.getLabel()).getSize()
-									+ itemCall.getSize());
-					mapKnownDatas.get(itemCall.getLabel()).getTags().add(itemCall.getNumber());
+					mapKnownDatas.get(itemCall.getLabel()).setDuration(
+							mapKnownDatas.get(itemCall.getLabel()).getDuration()
+									+ itemCall.getDuration());
+					mapKnownDatas.get(itemCall.getLabel()).getNumbers().add(itemCall.getNumber());
 				} else {
 					ContactRecord newItem = new ContactRecord();
 					// new item satisfy conditions then just add them to list
-					newItem.setName(itemCall.getName());
+					newItem.setCallId(itemCall.getCallId());
 					newItem.setLabel(itemCall.getLabel());
-					newItem.setSize(itemCall.getSize());
+					newItem.setDuration(itemCall.getDuration());
 					newItem.setPhotoUri(itemCall.getPhotoUri());
 					newItem.setNumber(itemCall.getNumber());
-					newItem.setRowId(itemCall.getRowId());
-					if (newItem.getTags() == null) {
-						newItem.setTags(new ArrayList<String>());
+					newItem.setContactId(itemCall.getContactId());
+					if (newItem.getNumbers() == null) {
+						newItem.setNumbers(new ArrayList<String>());
 					}
-					newItem.getTags().add(itemCall.getNumber());
+					newItem.getNumbers().add(itemCall.getNumber());
 					mapKnownDatas.put(itemCall.getLabel(), newItem);
 				}
 			} else {
@@ -472,22 +472,22 @@ public final class CallRecordUtil {
 				if (mapKnownDatas.containsKey(itemCall.getNumber())) {
 					// they are same contact
 					// so merge it together
-					mapKnownDatas.get(itemCall.getNumber()).setSize(
-							mapKnownDatas.get(itemCall.getNumber()).getSize()
-									+ itemCall.getSize());
-					mapKnownDatas.get(itemCall.getNumber()).getTags().add(itemCall.getNumber());
+					mapKnownDatas.get(itemCall.getNumber()).setDuration(
+							mapKnownDatas.get(itemCall.getNumber()).getDuration()
+									+ itemCall.getDuration());
+					mapKnownDatas.get(itemCall.getNumber()).getNumbers().add(itemCall.getNumber());
 				} else {
 					ContactRecord newItem = new ContactRecord();
 					// new item satisfy conditions then just add them to list
-					newItem.setName(itemCall.getName());
+					newItem.setCallId(itemCall.getCallId());
 					newItem.setLabel(itemCall.getLabel());
-					newItem.setSize(itemCall.getSize());
+					newItem.setDuration(itemCall.getDuration());
 					newItem.setPhotoUri(itemCall.getPhotoUri());
 					newItem.setNumber(itemCall.getNumber());
-					if (newItem.getTags() == null) {
-						newItem.setTags(new ArrayList<String>());
+					if (newItem.getNumbers() == null) {
+						newItem.setNumbers(new ArrayList<String>());
 					}
-					newItem.getTags().add(itemCall.getNumber());
+					newItem.getNumbers().add(itemCall.getNumber());
 					mapKnownDatas.put(itemCall.getNumber(), newItem);
 				}
 			}
@@ -535,8 +535,8 @@ public final class CallRecordUtil {
 			for (ContactRecord item : results) {
 				// The stored duration is raised to the minimum before the list is returned, so
 				// callers summing these items see the raised value, not the logged one.
-				if (item.getSize() < duration) {
-					item.setSize(duration);
+				if (item.getDuration() < duration) {
+					item.setDuration(duration);
 				}
 				info = null;
 				if (map.containsKey(item.getNumber())) {
@@ -547,7 +547,7 @@ public final class CallRecordUtil {
 				}
 				if (info != null) {
 					item.setLabel(info.getTitle());
-					item.setRowId(info.getTimestamp());
+					item.setContactId(info.getContactId());
 					item.setPhotoUri(info.getUri());
 				}
 			}
@@ -581,10 +581,10 @@ public final class CallRecordUtil {
 			if (itemCall.getTimestamp() >= begin && itemCall.getTimestamp() < end) {
 				// Each call counts for at least the minimum. With a minimum of 60, calls of 10 and
 				// 90 seconds add up to 150.
-				if (itemCall.getSize() < duration) {
+				if (itemCall.getDuration() < duration) {
 					temp += duration;
 				} else {
-					temp += itemCall.getSize();
+					temp += itemCall.getDuration();
 				}
 			}
 		}
@@ -623,10 +623,10 @@ public final class CallRecordUtil {
 			// This applies the same rounding-up rule as sumCallDuration, but to rows already
 			// filtered by direction and the half-open date range in the query.
 			for (ContactRecord itemCall : contactRecords) {
-				if (itemCall.getSize() < duration)
+				if (itemCall.getDuration() < duration)
 					temp += duration;
 				else
-					temp += itemCall.getSize();
+					temp += itemCall.getDuration();
 			}
 
 		} catch (Exception e) {
@@ -767,8 +767,8 @@ public final class CallRecordUtil {
 						item.setAddress(cursor.getString(cursor
 								.getColumnIndex("address")));
 						item.setTimestamp(date);
-						item.setCount(cursor.getInt(cursor.getColumnIndex("type")));
-						item.setTitle(cursor.getString((cursor.getColumnIndex("_id"))));
+						item.setType(cursor.getInt(cursor.getColumnIndex("type")));
+						item.setSmsId(cursor.getString((cursor.getColumnIndex("_id"))));
 						smsList.add(item);
 					}
 				}
@@ -828,10 +828,10 @@ public final class CallRecordUtil {
 					// The start time is inclusive; every later call is kept.
 					if (date >= time) {
 						ContactRecord item = new ContactRecord();
-						item.setName(callCursor.getString(idIndex));
+						item.setCallId(callCursor.getString(idIndex));
 						item.setTimestamp(date);
 						item.setKind(type);
-						item.setSize(duration);
+						item.setDuration(duration);
 						item.setNumber(callCursor.getString(phoneNumberIndex));
 						callList.add(item);
 					}
@@ -873,7 +873,7 @@ public final class CallRecordUtil {
 				// The contact id is parsed from the lookup's _ID column. A parse failure is caught
 				// below and gives null.
 				info.setUri(getContactPhotoUri(Long.parseLong(contactId), context));
-				info.setTimestamp(Long.parseLong(contactId));
+				info.setContactId(Long.parseLong(contactId));
 			} else {
 				// No matching contact gives null, not an empty AppInfo. Callers check for null
 				// before copying fields.

@@ -50,8 +50,8 @@ public final class TrafficHelper {
                 TrafficSnapshot used = entry.getValue().subtract(previous.get(entry.getKey()));
                 if (used.getTotalBytes() > 0) {
                     AppUsageRecord record = new AppUsageRecord();
-                    // The package goes into the "package" column (appName, position 1).
-                    record.setAppName(entry.getValue().label);
+                    // The package goes into the "package" column (packageName, position 1).
+                    record.setPackageName(entry.getValue().label);
                     record.setStartTime(now);
                     record.setRxBytes(used.rxBytes);
                     record.setTxBytes(used.txBytes);
@@ -121,7 +121,7 @@ public final class TrafficHelper {
             while (cursor.moveToNext()) {
                 AppUsageRecord record = new AppUsageRecord();
                 String packageName = cursor.getString(0);
-                record.setAppName(packageName);
+                record.setPackageName(packageName);
                 record.setRxBytes(cursor.getLong(1));
                 record.setTxBytes(cursor.getLong(2));
                 try {

@@ -53,8 +53,8 @@ public class CallTrackingTest {
         assertEquals("0901234567", call.getNumber());
         assertEquals(start, call.getTimestamp());
         assertEquals(CallLog.Calls.OUTGOING_TYPE, call.getKind());
-        assertEquals(65, call.getSize());
-        assertEquals("1", call.getName());
+        assertEquals(65, call.getDuration());
+        assertEquals("1", call.getCallId());
         assertEquals("[UPDATE_UI_FOR_CALL]", announced.toString());
     }
 
@@ -69,7 +69,7 @@ public class CallTrackingTest {
         assertEquals(2, calls.size());
         assertEquals(4, calls.get(0).getKind());
         assertEquals(3, calls.get(1).getKind());
-        assertEquals(40, calls.get(1).getSize());
+        assertEquals(40, calls.get(1).getDuration());
     }
 
     private static void addCall(String number, long date, long duration, int type) {

@@ -91,7 +91,7 @@ public class DataTrackingTest {
         List<AppUsageRecord> apps = TrafficHelper.getTrafficPerApp(app, 0, Long.MAX_VALUE,
                 new int[] {1, 2, 3});
         assertEquals(1, apps.size());
-        assertEquals(PACKAGE, apps.get(0).getAppName());
+        assertEquals(PACKAGE, apps.get(0).getPackageName());
         assertEquals(300, apps.get(0).getTxBytes());
         assertEquals(700, apps.get(0).getRxBytes());
     }

@@ -61,9 +61,9 @@ public class SmsTrackingTest {
         assertEquals(2, messages.size());
         assertEquals("0901234567", messages.get(0).getAddress());
         assertEquals(now, messages.get(0).getTimestamp());
-        assertEquals(2, messages.get(0).getCount());
+        assertEquals(2, messages.get(0).getType());
         assertEquals("0907654321", messages.get(1).getAddress());
-        assertEquals(1, messages.get(1).getCount());
+        assertEquals(1, messages.get(1).getType());
     }
 
     @Test
@@ -75,8 +75,8 @@ public class SmsTrackingTest {
 
         List<ThreadRecord> messages = storedSms();
         assertEquals(2, messages.size());
-        assertEquals(4, messages.get(0).getCount());
-        assertEquals(3, messages.get(1).getCount());
+        assertEquals(4, messages.get(0).getType());
+        assertEquals(3, messages.get(1).getType());
     }
 
     /** Adds the message and waits for the watcher's thread that stores it. */

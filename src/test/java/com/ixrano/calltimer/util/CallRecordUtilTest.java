@@ -67,18 +67,18 @@ public class CallRecordUtilTest {
 
         List<ContactRecord> listed = CallRecordUtil.listCallsByDirections(app(), new int[] {2}, 60, 1000, 4000);
         assertEquals("[+333, +222, +111]", numbers(listed));
-        assertEquals(60, listed.get(0).getSize());   // raised to the minimum
+        assertEquals(60, listed.get(0).getDuration());   // raised to the minimum
         assertEquals("Anna", listed.get(1).getLabel());
-        assertEquals(7, listed.get(1).getRowId());
+        assertEquals(7, listed.get(1).getContactId());
 
         List<ContactRecord> merged = CallRecordUtil.mergeCallsByNumber(listed);
         assertEquals(2, merged.size());
         assertEquals("Anna", merged.get(0).getLabel());
-        assertEquals(170, merged.get(0).getSize());
-        assertEquals(7, merged.get(0).getRowId());
-        assertEquals(Arrays.asList("+222", "+111"), merged.get(0).getTags());
-        assertEquals(60, merged.get(1).getSize());
-        assertEquals(Arrays.asList("+333"), merged.get(1).getTags());
+        assertEquals(170, merged.get(0).getDuration());
+        assertEquals(7, merged.get(0).getContactId());
+        assertEquals(Arrays.asList("+222", "+111"), merged.get(0).getNumbers());
+        assertEquals(60, merged.get(1).getDuration());
+        assertEquals(Arrays.asList("+333"), merged.get(1).getNumbers());
 
         assertTrue(CallRecordUtil.deleteCallsInRange(app(), 1000, 4000, new int[] {2}));
         assertEquals("[+111, +333]", numbers(CallRecordUtil.listCallsByDirections(app(), new int[] {1, 2}, 0, 0, 5000)));
@@ -95,17 +95,17 @@ public class CallRecordUtilTest {
 
         List<ThreadRecord> listed = CallRecordUtil.listSmsByTypes(app(), new int[] {2}, 1000, 4000);
         assertEquals(4, listed.size());
-        assertEquals("Anna", listed.get(1).getBody());
-        assertEquals(7, listed.get(1).getId());
+        assertEquals("Anna", listed.get(1).getContactName());
+        assertEquals(7, listed.get(1).getContactId());
         List<ThreadRecord> merged = CallRecordUtil.mergeSmsByAddress(listed);
         assertEquals(2, merged.size());
-        assertEquals("Anna", merged.get(0).getBody());
-        assertEquals(3, merged.get(0).getFlags());
-        assertEquals(Arrays.asList("+111", "+222", "+111"), merged.get(0).getMembers());
-        assertEquals(Arrays.asList("Bob's"), merged.get(1).getMembers());
+        assertEquals("Anna", merged.get(0).getContactName());
+        assertEquals(3, merged.get(0).getMessageCount());
+        assertEquals(Arrays.asList("+111", "+222", "+111"), merged.get(0).getAddresses());
+        assertEquals(Arrays.asList("Bob's"), merged.get(1).getAddresses());
 
         // The quote in the address is escaped.
-        assertTrue(CallRecordUtil.deleteSmsByAddresses(app(), merged.get(1).getMembers()));
+        assertTrue(CallRecordUtil.deleteSmsByAddresses(app(), merged.get(1).getAddresses()));
         assertEquals("[1000, 2000, 2500, 3500, 4000]", smsDates());
         assertTrue(CallRecordUtil.deleteSmsInRange(app(), 1000, 4000, new int[] {2}));
         assertEquals("[3500, 4000]", smsDates());
