@@ -30,7 +30,7 @@ final class AppDeleteConfirmListener implements DialogInterface.OnClickListener 
 
 		// The outcome toast depends only on this boolean, for this package within the adapter's
 		// start and end range and filter ids.
-		boolean rs = TrafficHelper.hasTrafficInRangeForPackage(
+		boolean rs = TrafficHelper.deleteTrafficInRangeForPackage(
 				deleteClickListener.adapter.getContext(), deleteClickListener.adapter.start, deleteClickListener.adapter.end,
 				deleteClickListener.adapter.filterIds, item.getPackageName());
 		if (rs) {

@@ -19,9 +19,9 @@ final class MonthDeleteConfirmListener implements DialogInterface.OnClickListene
         long startDate = fragment.startDate.getTimeInMillis();
         // The range covers a single day: from startDate to startDate plus 86,400,000 ms.
         long endDate = fragment.startDate.getTimeInMillis() + 86400000;
-        // Success depends on what hasTrafficInRange returns; a true result sends
+        // Success depends on what deleteTrafficInRange returns; a true result sends
         // UPDATE_UI_FOR_DATA.
-        boolean hasDeleted = TrafficHelper.hasTrafficInRange(fragment.getContext(), startDate, endDate, BaseDetailActivity.typeFilter);
+        boolean hasDeleted = TrafficHelper.deleteTrafficInRange(fragment.getContext(), startDate, endDate, BaseDetailActivity.typeFilter);
         if (hasDeleted) {
             CallTimerUtils.broadcastProcessed(fragment.getContext(), "UPDATE_UI_FOR_DATA");
             Toast.makeText(fragment.getContext(), fragment.getContext().getResources().getString(R.string.sum_delete_success), Toast.LENGTH_SHORT).show();

@@ -19,9 +19,9 @@ final class PeriodDeleteConfirmListener implements DialogInterface.OnClickListen
         long startDate = fragment.startDate.getTimeInMillis();
         // One day is added so the last shown day is covered in full.
         long endDate = fragment.endDate.getTimeInMillis() + 86400000;
-        // Success is the boolean hasTrafficInRange returns; only a true result refreshes the UI
+        // Success is the boolean deleteTrafficInRange returns; only a true result refreshes the UI
         // through UPDATE_UI_FOR_DATA.
-        boolean hasDeleted = TrafficHelper.hasTrafficInRange(fragment.getContext(), startDate, endDate, BaseDetailActivity.typeFilter);
+        boolean hasDeleted = TrafficHelper.deleteTrafficInRange(fragment.getContext(), startDate, endDate, BaseDetailActivity.typeFilter);
         if (hasDeleted) {
             CallTimerUtils.broadcastProcessed(fragment.getContext(), "UPDATE_UI_FOR_DATA");
             Toast.makeText(fragment.getContext(), fragment.getContext().getResources().getString(R.string.sum_delete_success), Toast.LENGTH_SHORT).show();

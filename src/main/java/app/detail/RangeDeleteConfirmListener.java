@@ -20,8 +20,8 @@ final class RangeDeleteConfirmListener implements DialogInterface.OnClickListene
         // The range ends at the start of the day after endDate, which is endDate plus 86,400,000
         // ms, so the last day is included.
         long endDate = fragment.endDate.getTimeInMillis() + 86400000;
-        // A true result from hasTrafficInRange counts as success and sends UPDATE_UI_FOR_DATA.
-        boolean hasDeleted = TrafficHelper.hasTrafficInRange(fragment.getContext(), startDate, endDate, BaseDetailActivity.typeFilter);
+        // A true result from deleteTrafficInRange counts as success and sends UPDATE_UI_FOR_DATA.
+        boolean hasDeleted = TrafficHelper.deleteTrafficInRange(fragment.getContext(), startDate, endDate, BaseDetailActivity.typeFilter);
         if (hasDeleted) {
             CallTimerUtils.broadcastProcessed(fragment.getContext(), "UPDATE_UI_FOR_DATA");
             Toast.makeText(fragment.getContext(), fragment.getContext().getResources().getString(R.string.sum_delete_success), Toast.LENGTH_SHORT).show();

@@ -49,14 +49,14 @@ public class DailyService extends IntentService
         Calendar cutoff = CallTimerUtils.truncateToDay(calendar);
         CallRecordUtil.deleteCallsBefore(getApplicationContext(), cutoff.getTimeInMillis());
         CallRecordUtil.deleteSmsBefore(getApplicationContext(), cutoff.getTimeInMillis());
-        TrafficHelper.hasRecordsBefore(getApplicationContext(), cutoff.getTimeInMillis());
+        TrafficHelper.deleteTrafficBefore(getApplicationContext(), cutoff.getTimeInMillis());
       } else if (calendar.get(Calendar.DAY_OF_MONTH) == 1) {
         // old records are cleaned up on the first day of each month
         calendar.add(Calendar.MONTH, -saveLogTime);
         Calendar cutoff = CallTimerUtils.truncateToDay(calendar);
         CallRecordUtil.deleteCallsBefore(getApplicationContext(), cutoff.getTimeInMillis());
         CallRecordUtil.deleteSmsBefore(getApplicationContext(), cutoff.getTimeInMillis());
-        TrafficHelper.hasRecordsBefore(getApplicationContext(), cutoff.getTimeInMillis());
+        TrafficHelper.deleteTrafficBefore(getApplicationContext(), cutoff.getTimeInMillis());
       }
     } else {
       Log.i("CALL_TIMER", tag + " workIntent null or extras null");

@@ -30,8 +30,8 @@ public class EndCallInService
     Log.i("CALL_TIMER", tag + " onHandleIntent");
     CallTimerUtils.acquireWakeLock(getApplicationContext());
     // Two attempts at most; a second failure is ignored.
-    if (!CallTimerUtils.endCall2(getApplicationContext())) {
-      CallTimerUtils.endCall2(getApplicationContext());
+    if (!CallTimerUtils.endCall(getApplicationContext())) {
+      CallTimerUtils.endCall(getApplicationContext());
     }
   }
 }

@@ -30,8 +30,8 @@ public class EndcallService
   {
     Log.i("CALL_TIMER", tag + " onHandleIntent");
     CallTimerUtils.acquireWakeLock(getApplicationContext());
-    if (!CallTimerUtils.endCall2(getApplicationContext())) {
-      CallTimerUtils.endCall2(getApplicationContext());
+    if (!CallTimerUtils.endCall(getApplicationContext())) {
+      CallTimerUtils.endCall(getApplicationContext());
     }
     // Cleared even when both end attempts fail.
     RadioLogMonitor.isRunning = false;

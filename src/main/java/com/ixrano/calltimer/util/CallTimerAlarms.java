@@ -80,7 +80,7 @@ public class CallTimerAlarms {
                     // device wakes. Both can fire.
                     TaskScheduler scheduler = new TaskScheduler("answer");
                     int delay = inSeconds * 1000;
-                    scheduler.schedule2(new AnswerServiceTask(context, intent), delay);
+                    scheduler.schedule(new AnswerServiceTask(context, intent), delay);
                     alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP,
                             SystemClock.elapsedRealtime() + new Long(inSeconds * 1000),
                             alarmIntent); //wake up
@@ -137,15 +137,15 @@ public class CallTimerAlarms {
                 } else {
                     TaskScheduler scheduler = new TaskScheduler("in");
                     int delay = inSeconds * 1000;
-                    scheduler.schedule2(new EndCallInServiceTask(context, intent), delay);
+                    scheduler.schedule(new EndCallInServiceTask(context, intent), delay);
                     alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP,
                             SystemClock.elapsedRealtime() + new Long(inSeconds * 1000),
                             alarmIntent); //wake up
                 }
             } else {
                 // No delay: end the call now, retrying once
-                if (!CallTimerUtils.endCall2(context)) {
-                    CallTimerUtils.endCall2(context);
+                if (!CallTimerUtils.endCall(context)) {
+                    CallTimerUtils.endCall(context);
                 }
             }
         } else {
@@ -201,15 +201,15 @@ public class CallTimerAlarms {
                 } else {
                     TaskScheduler scheduler = new TaskScheduler("out");
                     int delay = outSeconds * 1000;
-                    scheduler.schedule2(new EndcallServiceTask(context, intent), delay);
+                    scheduler.schedule(new EndcallServiceTask(context, intent), delay);
                     alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP,
                             SystemClock.elapsedRealtime() + new Long(outSeconds * 1000),
                             alarmIntent); //wake up
                 }
             } else {
                 // No delay: end the call now, retrying once, and stop the radio log monitor
-                if (!CallTimerUtils.endCall2(context)) {
-                    CallTimerUtils.endCall2(context);
+                if (!CallTimerUtils.endCall(context)) {
+                    CallTimerUtils.endCall(context);
                     // Stops the radio log loop after an immediate hang-up, whichever way the retry
                     // went.
                     RadioLogMonitor.isRunning = false;

@@ -216,7 +216,7 @@ public final class CallTimerUtils {
      * Ends the current call and returns true when a call was ended, through TelecomManager on
      * Android 9 (28) and later, where it has endCall.
      */
-    public static boolean endCall2(Context context) {
+    public static boolean endCall(Context context) {
         try {
             // The manifest targets SDK 25, so the level the device runs is read at run time.
             if (Build.VERSION.SDK_INT >= 28) {
@@ -225,7 +225,7 @@ public final class CallTimerUtils {
                 return telecomManager.endCall();
             }
         } catch (Exception e) {
-            Log.e("CALL_TIMER", TAG + " endCall2 failed", e);
+            Log.e("CALL_TIMER", TAG + " endCall failed", e);
         }
         return false;
     }

@@ -32,7 +32,7 @@ public final class TaskScheduler {
         return timer;
     }
 
-    public final synchronized void schedule2(TimerTask task, long delay) {
+    public final synchronized void schedule(TimerTask task, long delay) {
         // Under the class lock, as in cancel, so the timer cannot be cancelled in between.
         synchronized (TaskScheduler.class) {
             try {
@@ -44,7 +44,7 @@ public final class TaskScheduler {
     }
 
     /**
-     * Cancels the timer for every scheduler with this name. Removing it lets the next schedule2
+     * Cancels the timer for every scheduler with this name. Removing it lets the next schedule
      * create a fresh timer, since a cancelled Timer rejects new tasks.
      */
     public final synchronized void cancel() {

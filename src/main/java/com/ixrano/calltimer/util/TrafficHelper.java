@@ -150,7 +150,7 @@ public final class TrafficHelper {
     /**
      * Deletes the rows in [from, to) of the given types; true when any was deleted.
      */
-    public static boolean hasTrafficInRange(Context context, long from, long to, int[] types) {
+    public static boolean deleteTrafficInRange(Context context, long from, long to, int[] types) {
         List<String> args = new ArrayList<String>();
         String where = rangeWhere(from, to, types, args);
         return delete(context, where, args);
@@ -159,7 +159,7 @@ public final class TrafficHelper {
     /**
      * Deletes one package's rows in [from, to) of the given types; true when any was deleted.
      */
-    public static boolean hasTrafficInRangeForPackage(Context context, long from, long to,
+    public static boolean deleteTrafficInRangeForPackage(Context context, long from, long to,
             int[] types, String packageName) {
         List<String> args = new ArrayList<String>();
         String where = rangeWhere(from, to, types, args) + " AND package = ?";
@@ -170,7 +170,7 @@ public final class TrafficHelper {
     /**
      * Deletes the rows dated before time (not included); true when any was deleted.
      */
-    public static boolean hasRecordsBefore(Context context, long time) {
+    public static boolean deleteTrafficBefore(Context context, long time) {
         List<String> args = new ArrayList<String>();
         args.add(String.valueOf(time));
         return delete(context, "date < ?", args);
