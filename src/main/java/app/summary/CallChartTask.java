@@ -2,6 +2,7 @@ package app.summary;
 
 import android.graphics.Color;
 import android.os.SystemClock;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.widget.ListAdapter;
 
@@ -37,7 +38,7 @@ public final class CallChartTask extends BaseLoadTask {
    */
   private BaseChartFragment host;
   private boolean showProgress;
-  private float totalMinutes = 0;
+  private float totalSeconds = 0;
 
   ListAdapter callAdapter = null;
   ListAdapter summaryAdapter = null;
@@ -61,12 +62,12 @@ public final class CallChartTask extends BaseLoadTask {
 
     // Only a CallMonthDetailFragment has a chart and a summary view to update.
     if (value && this.host instanceof CallMonthDetailFragment) {
-      final CallMonthDetailFragment detoilday = ((CallMonthDetailFragment) this.host);
-      detoilday.summaryView.setText(CallTimerUtils.formatFloat(CallTimerUtils.toBigDecimal(totalMinutes / 60, 1).floatValue(), 1) + " min");
+      final CallMonthDetailFragment monthFragment = ((CallMonthDetailFragment) this.host);
+      monthFragment.summaryView.setText(CallTimerUtils.formatFloat(CallTimerUtils.toBigDecimal(totalSeconds / 60, 1).floatValue(), 1) + " min");
       // The old chart is cleared before the new data is set, so no stale bars are left.
-      detoilday.barChart.clearChart();
-      detoilday.barChart.setChartData(chartData);
-      detoilday.barChart.refreshChart();
+      monthFragment.barChart.clearChart();
+      monthFragment.barChart.setChartData(chartData);
+      monthFragment.barChart.refreshChart();
     } else {
       return;
     }
@@ -125,7 +126,7 @@ public final class CallChartTask extends BaseLoadTask {
           // One day is added to the end so that the whole last day is covered.
           records =
               CallRecordUtil.listCallsByDirections(host.getContext(), BaseDetailActivity.typeFilter, block, beginDate.getTimeInMillis(),
-                  endDate.getTimeInMillis() + 86400000L);
+                  endDate.getTimeInMillis() + DateUtils.DAY_IN_MILLIS);
         }
 
         final long execution1 = SystemClock.elapsedRealtime() - start;
@@ -134,27 +135,27 @@ public final class CallChartTask extends BaseLoadTask {
 
         final long start1 = SystemClock.elapsedRealtime();
         // Per-day values are raw summed durations here; they are converted in the next loop.
-        final List<WeekSpan> weeks = splitByDay(beginDate, endDate, records, block);
+        final List<WeekSpan> daySpans = splitByDay(beginDate, endDate, records, block);
         final long execution2 = SystemClock.elapsedRealtime() - start1;
 
         Log.i("CALL_TIMER", "t/g xu ly: " + execution2);
 
         final long start2 = SystemClock.elapsedRealtime();
-        for (final WeekSpan weekSpan : weeks) {
-          // The raw sum is added before the value is replaced, so totalMinutes keeps full
+        for (final WeekSpan weekSpan : daySpans) {
+          // The raw sum is added before the value is replaced, so totalSeconds keeps full
           // precision while each bar gets the value divided by 60, rounded to 0.1.
-          totalMinutes += weekSpan.getValue();
+          totalSeconds += weekSpan.getValue();
           weekSpan.setValue(CallTimerUtils.toBigDecimal(weekSpan.getValue() / 60, 1).floatValue());
         }
 
         // Must follow the conversion loop so the bars show the divided values.
-        chartData = buildChart(weeks);
+        chartData = buildChart(daySpans);
         if (this.host.getActivity() != null) {
           callAdapter = new CallListAdapter(this.host.getActivity(), records);
         }
         if (this.host.getActivity() != null) {
           summaryAdapter =
-              new CallSummaryAdapter(this.host.getActivity(), CallRecordUtil.mergeCallsByNumber(records), totalMinutes);
+              new CallSummaryAdapter(this.host.getActivity(), CallRecordUtil.mergeCallsByNumber(records), totalSeconds);
         }
 
         final long execution3 = SystemClock.elapsedRealtime() - start2;
@@ -173,13 +174,13 @@ public final class CallChartTask extends BaseLoadTask {
   /**
    * One entry per span, in list order; the x index matches the label position.
    */
-  private static ChartData buildChart(List<WeekSpan> calls) {
+  private static ChartData buildChart(List<WeekSpan> daySpans) {
     final ArrayList<String> xVals = new ArrayList<>();
     int i = 0;
     final ArrayList<ChartEntry> yVals = new ArrayList<>();
-    for (final WeekSpan call : calls) {
-      xVals.add(call.getLabel());
-      yVals.add(new ChartEntry(call.getValue(), i++));
+    for (final WeekSpan daySpan : daySpans) {
+      xVals.add(daySpan.getLabel());
+      yVals.add(new ChartEntry(daySpan.getValue(), i++));
     }
     final ChartDataSet set1 = new ChartDataSet(yVals, "");
     set1.setColor(Color.rgb(234, 67, 53));
@@ -189,8 +190,7 @@ public final class CallChartTask extends BaseLoadTask {
     final ArrayList<ChartDataSet> dataSets = new ArrayList<>();
     dataSets.add(set1);
 
-    final ChartData data = new ChartData(xVals, dataSets);
-    return data;
+    return new ChartData(xVals, dataSets);
   }
 
   /**
@@ -198,14 +198,14 @@ public final class CallChartTask extends BaseLoadTask {
    * whole day.
    */
   private static List<WeekSpan> splitByDay(Calendar beginDate, Calendar endDate, List<ContactRecord> records, int block) {
-    final List<WeekSpan> weeks = CalendarUtils.getDaySpans(beginDate.getTimeInMillis(), endDate.getTimeInMillis());
-    for (final WeekSpan week : weeks) {
+    final List<WeekSpan> daySpans = CalendarUtils.getDaySpans(beginDate.getTimeInMillis(), endDate.getTimeInMillis());
+    for (final WeekSpan daySpan : daySpans) {
       final float value =
-          CallRecordUtil.sumCallDuration(records, block, week.getStart().getTimeInMillis(), 86400000L
-              + week.getEnd().getTimeInMillis());
-      week.setValue(value);
+          CallRecordUtil.sumCallDuration(records, block, daySpan.getStart().getTimeInMillis(), DateUtils.DAY_IN_MILLIS
+              + daySpan.getEnd().getTimeInMillis());
+      daySpan.setValue(value);
     }
 
-    return weeks;
+    return daySpans;
   }
 }

@@ -1,5 +1,6 @@
 package app.summary;
 
+import android.text.format.DateUtils;
 import android.widget.ListAdapter;
 
 import app.detail.DayDetailFragment;
@@ -28,7 +29,7 @@ public final class CallDetailTask extends BaseLoadTask {
    */
   private BaseChartFragment host;
   private boolean showProgress;
-  private float totalMinutes = 0;
+  private float totalSeconds = 0;
 
   ListAdapter callAdapter = null;
   ListAdapter summaryAdapter = null;
@@ -51,10 +52,10 @@ public final class CallDetailTask extends BaseLoadTask {
     // Only a DayDetailFragment has a summary view to fill; in any other case, or on failure, the
     // list is left as it was.
     if (value && this.host instanceof DayDetailFragment) {
-      final DayDetailFragment detoilday = ((DayDetailFragment) this.host);
-      // totalMinutes holds the sum of getDuration values divided by 60, rounded to one decimal place;
-      // 930 gives 15.5.
-      detoilday.summaryView.setText(CallTimerUtils.formatFloat(CallTimerUtils.toBigDecimal(totalMinutes / 60, 1).floatValue(), 1) + " min");
+      final DayDetailFragment dayFragment = ((DayDetailFragment) this.host);
+      // totalSeconds holds the sum of getDuration values, shown divided by 60 and rounded to one
+      // decimal place; 930 gives 15.5.
+      dayFragment.summaryView.setText(CallTimerUtils.formatFloat(CallTimerUtils.toBigDecimal(totalSeconds / 60, 1).floatValue(), 1) + " min");
     } else {
       return;
     }
@@ -93,11 +94,11 @@ public final class CallDetailTask extends BaseLoadTask {
           // h).
           records =
               CallRecordUtil.listCallsByDirections(this.host.getContext(), BaseDetailActivity.typeFilter, block, date.getTimeInMillis(),
-                  date.getTimeInMillis() + 86400000L);
+                  date.getTimeInMillis() + DateUtils.DAY_IN_MILLIS);
         }
 
         for (final ContactRecord contactRecord : records) {
-          totalMinutes += contactRecord.getDuration();
+          totalSeconds += contactRecord.getDuration();
         }
         // Adapters are built only while the fragment is attached; showTab treats a missing adapter
         // as empty.
@@ -106,7 +107,7 @@ public final class CallDetailTask extends BaseLoadTask {
         }
         if (this.host.getActivity() != null) {
           summaryAdapter =
-              new CallSummaryAdapter(this.host.getActivity(), CallRecordUtil.mergeCallsByNumber(records), totalMinutes);
+              new CallSummaryAdapter(this.host.getActivity(), CallRecordUtil.mergeCallsByNumber(records), totalSeconds);
         }
         return true;
       }

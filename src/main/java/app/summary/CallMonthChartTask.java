@@ -1,6 +1,7 @@
 package app.summary;
 
 import android.graphics.Color;
+import android.text.format.DateUtils;
 import android.widget.ListAdapter;
 
 import app.detail.WeekDetailFragment;
@@ -37,7 +38,7 @@ public final class CallMonthChartTask extends BaseLoadTask {
    */
   private BaseChartFragment host;
   private boolean showProgress;
-  private float totalMinutes = 0;
+  private float totalSeconds = 0;
 
   ListAdapter callAdapter = null;
   ListAdapter summaryAdapter = null;
@@ -62,11 +63,11 @@ public final class CallMonthChartTask extends BaseLoadTask {
 
     // Only a WeekDetailFragment has a chart and a summary view to update.
     if (value && this.host instanceof WeekDetailFragment) {
-      final WeekDetailFragment detoilday = ((WeekDetailFragment) this.host);
-      detoilday.summaryView.setText(CallTimerUtils.formatFloat(CallTimerUtils.toBigDecimal(totalMinutes / 60, 1).floatValue(), 1) + " min");
-      detoilday.barChart.clearChart();
-      detoilday.barChart.setChartData(chartData);
-      detoilday.barChart.refreshChart();
+      final WeekDetailFragment weekFragment = ((WeekDetailFragment) this.host);
+      weekFragment.summaryView.setText(CallTimerUtils.formatFloat(CallTimerUtils.toBigDecimal(totalSeconds / 60, 1).floatValue(), 1) + " min");
+      weekFragment.barChart.clearChart();
+      weekFragment.barChart.setChartData(chartData);
+      weekFragment.barChart.refreshChart();
     } else {
       return;
     }
@@ -121,27 +122,27 @@ public final class CallMonthChartTask extends BaseLoadTask {
         if (this.host.getContext() != null) {
           records =
               CallRecordUtil.listCallsByDirections(this.host.getContext(), BaseDetailActivity.typeFilter, block, startDate.getTimeInMillis(),
-                  endDate.getTimeInMillis() + 86400000L);
+                  endDate.getTimeInMillis() + DateUtils.DAY_IN_MILLIS);
         }
         // A LinkedHashMap keeps the days in the order getDaysBetween returned, which fixes the
         // order of the bars.
-        final LinkedHashMap<Calendar, Float> weeks = groupByDay(startDate, endDate, records, block);
+        final LinkedHashMap<Calendar, Float> days = groupByDay(startDate, endDate, records, block);
         // Replacing values of keys already present does not change the structure, so put is
         // allowed during this key iteration.
-        for (final Calendar calendar : weeks.keySet()) {
+        for (final Calendar calendar : days.keySet()) {
           // The raw value is added before it is replaced by value / 60, rounded to one decimal
           // place.
-          totalMinutes += weeks.get(calendar);
-          weeks.put(calendar, CallTimerUtils.toBigDecimal(weeks.get(calendar) / 60, 1).floatValue());
+          totalSeconds += days.get(calendar);
+          days.put(calendar, CallTimerUtils.toBigDecimal(days.get(calendar) / 60, 1).floatValue());
         }
-        chartData = buildMapChart(weeks);
+        chartData = buildMapChart(days);
 
         if (this.host.getActivity() != null) {
           callAdapter = new CallListAdapter(this.host.getActivity(), records);
         }
         if (this.host.getActivity() != null) {
           summaryAdapter =
-              new CallSummaryAdapter(this.host.getActivity(), CallRecordUtil.mergeCallsByNumber(records), totalMinutes);
+              new CallSummaryAdapter(this.host.getActivity(), CallRecordUtil.mergeCallsByNumber(records), totalSeconds);
         }
         return true;
       }
@@ -153,11 +154,11 @@ public final class CallMonthChartTask extends BaseLoadTask {
     return false;
   }
 
-  private static ChartData buildMapChart(LinkedHashMap<Calendar, Float> weeks) {
+  private static ChartData buildMapChart(LinkedHashMap<Calendar, Float> days) {
     int i = 0;
     final ArrayList<String> xVals = new ArrayList<>();
     final ArrayList<ChartEntry> yVals = new ArrayList<>();
-    for (final Map.Entry<Calendar, Float> entry : weeks.entrySet()) {
+    for (final Map.Entry<Calendar, Float> entry : days.entrySet()) {
       // Labels have the form day/month with months counted from 1: 5 March gives "5/3".
       xVals.add(entry.getKey().get(Calendar.DAY_OF_MONTH) + "/" + (entry.getKey().get(Calendar.MONTH) + 1));
       yVals.add(new ChartEntry(entry.getValue(), i++));
@@ -171,19 +172,18 @@ public final class CallMonthChartTask extends BaseLoadTask {
     final ArrayList<ChartDataSet> dataSets = new ArrayList<>();
     dataSets.add(set1);
 
-    final ChartData data = new ChartData(xVals, dataSets);
-    return data;
+    return new ChartData(xVals, dataSets);
   }
 
   private static LinkedHashMap<Calendar, Float> groupByDay(Calendar startDate, Calendar endDate, List<ContactRecord> records, int block) {
-    final LinkedHashMap<Calendar, Float> weeks = new LinkedHashMap<>();
-    for (final Calendar week : CalendarUtils.getDaysBetween(startDate.getTimeInMillis(), endDate.getTimeInMillis())) {
+    final LinkedHashMap<Calendar, Float> days = new LinkedHashMap<>();
+    for (final Calendar day : CalendarUtils.getDaysBetween(startDate.getTimeInMillis(), endDate.getTimeInMillis())) {
       // Each day key counts calls in [day, day + 24 h).
       final float value =
-          CallRecordUtil.sumCallDuration(records, block, week.getTimeInMillis(), 86400000L + week.getTimeInMillis());
-      weeks.put(week, value);
+          CallRecordUtil.sumCallDuration(records, block, day.getTimeInMillis(), DateUtils.DAY_IN_MILLIS + day.getTimeInMillis());
+      days.put(day, value);
     }
 
-    return weeks;
+    return days;
   }
 }

@@ -2,6 +2,7 @@ package app.summary;
 
 import android.graphics.Color;
 import android.os.AsyncTask;
+import android.text.format.DateUtils;
 import android.widget.ListAdapter;
 
 import app.detail.PeriodDetailFragment;
@@ -37,7 +38,7 @@ public final class CallSummaryTask extends AsyncTask {
 
     private BaseChartFragment fragment;
 
-    private float totalCost = 0;
+    private float totalBytes = 0;
     ListAdapter adapter = null;
     ChartData chartData = null;
     private boolean showProgress;
@@ -61,14 +62,14 @@ public final class CallSummaryTask extends AsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Object arg0) {
-        super.onPostExecute((Boolean) arg0);
-        if (((Boolean) arg0) && fragment instanceof PeriodDetailFragment) {
+    protected void onPostExecute(Object result) {
+        super.onPostExecute(result);
+        if (((Boolean) result) && fragment instanceof PeriodDetailFragment) {
             PeriodDetailFragment callFragment = (PeriodDetailFragment) fragment;
 
             // The total is the sum of the weekly chart values, shown formatted as bytes.
             callFragment.summaryView.setText(
-                    CallTimerUtils.formatBytes((long) totalCost, 2));
+                    CallTimerUtils.formatBytes((long) totalBytes, 2));
             callFragment.barChart.setChartData(chartData);
             callFragment.barChart
                     .refreshChart();
@@ -92,7 +93,7 @@ public final class CallSummaryTask extends AsyncTask {
                 if (fragment.getContext() != null) {
                     appUsages = TrafficHelper.getTrafficPerApp(fragment.getContext(),
                             startCal.getTimeInMillis(),
-                            endCal.getTimeInMillis() + 86400000L,
+                            endCal.getTimeInMillis() + DateUtils.DAY_IN_MILLIS,
                             BaseDetailActivity.typeFilter);
                 }
                 Collections.sort(appUsages, new DescendingCostComparator(this));
@@ -106,13 +107,13 @@ public final class CallSummaryTask extends AsyncTask {
 
                 // summary data
                 for (WeekSpan weekSpan : dailyRecords) {
-                    totalCost += weekSpan.getValue();
+                    totalBytes += weekSpan.getValue();
                 }
                 if (fragment.getActivity() != null) {
                     adapter = new AppUsageAdapter(fragment.getActivity(), appUsages,
                             startCal.getTimeInMillis(),
-                            endCal.getTimeInMillis() + 86400000L,
-                            BaseDetailActivity.typeFilter, (long) totalCost);
+                            endCal.getTimeInMillis() + DateUtils.DAY_IN_MILLIS,
+                            BaseDetailActivity.typeFilter, (long) totalBytes);
                 }
                 return Boolean.TRUE;
             }
@@ -143,8 +144,7 @@ public final class CallSummaryTask extends AsyncTask {
         dataSets.add(set1); // add the datasets
 
         // create a data object with the datasets
-        ChartData data = new ChartData(xVals, dataSets);
-        return data;
+        return new ChartData(xVals, dataSets);
     }
 
     /**
@@ -160,7 +160,7 @@ public final class CallSummaryTask extends AsyncTask {
                     Float.valueOf(TrafficHelper.sumTraffic(fragment.getContext(),
                             weekSpan.getStart().getTimeInMillis(),
                             weekSpan.getEnd().getTimeInMillis()
-                                    + 86400000L,
+                                    + DateUtils.DAY_IN_MILLIS,
                             typeFilter)));
         }
         return weekSpans;

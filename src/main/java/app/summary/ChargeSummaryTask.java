@@ -2,6 +2,7 @@ package app.summary;
 
 import android.graphics.Color;
 import android.os.AsyncTask;
+import android.text.format.DateUtils;
 import android.widget.ListAdapter;
 
 import app.detail.RangeDetailFragment;
@@ -38,7 +39,7 @@ public final class ChargeSummaryTask extends AsyncTask {
 
     private BaseChartFragment fragment;
 
-    private float totalCharge = 0;
+    private float totalBytes = 0;
     ListAdapter adapter = null;
     ChartData chartData = null;
     private boolean showProgress;
@@ -62,15 +63,15 @@ public final class ChargeSummaryTask extends AsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Object arg0) {
-        super.onPostExecute((Boolean) arg0);
-        if (((Boolean) arg0) && fragment instanceof RangeDetailFragment) {
+    protected void onPostExecute(Object result) {
+        super.onPostExecute(result);
+        if (((Boolean) result) && fragment instanceof RangeDetailFragment) {
             RangeDetailFragment chargeFragment = (RangeDetailFragment) fragment;
 
             // The displayed total is the sum of the daily chart values, truncated to long before
             // formatting.
             chargeFragment.summaryView.setText(
-                    CallTimerUtils.formatBytes((long) totalCharge, 2));
+                    CallTimerUtils.formatBytes((long) totalBytes, 2));
             chargeFragment.barChart.setChartData(chartData);
             chargeFragment.barChart
                     .refreshChart();
@@ -95,7 +96,7 @@ public final class ChargeSummaryTask extends AsyncTask {
                 if (fragment.getContext() != null) {
                     appUsages = TrafficHelper.getTrafficPerApp(fragment.getContext(),
                             startCal.getTimeInMillis(),
-                            endCal.getTimeInMillis() + 86400000L,
+                            endCal.getTimeInMillis() + DateUtils.DAY_IN_MILLIS,
                             BaseDetailActivity.typeFilter);
                 }
                 // Largest traffic comes first in the list.
@@ -110,13 +111,13 @@ public final class ChargeSummaryTask extends AsyncTask {
                 for (Map.Entry<Calendar, Float> dailyRecord : dailyRecords.entrySet()) {
                     // Float addition across many days can lose precision on large byte counts
                     // before the long cast.
-                    totalCharge += dailyRecord.getValue();
+                    totalBytes += dailyRecord.getValue();
                 }
                 if (fragment.getActivity() != null) {
                     adapter = new AppUsageAdapter(fragment.getActivity(), appUsages,
                             startCal.getTimeInMillis(),
-                            endCal.getTimeInMillis() + 86400000L,
-                            BaseDetailActivity.typeFilter, (long) totalCharge);
+                            endCal.getTimeInMillis() + DateUtils.DAY_IN_MILLIS,
+                            BaseDetailActivity.typeFilter, (long) totalBytes);
                 }
                 return Boolean.TRUE;
             }
@@ -149,8 +150,7 @@ public final class ChargeSummaryTask extends AsyncTask {
         dataSets.add(set1); // add the datasets
 
         // create a data object with the datasets
-        ChartData data = new ChartData(xVals, dataSets);
-        return data;
+        return new ChartData(xVals, dataSets);
     }
 
     /**
@@ -165,7 +165,7 @@ public final class ChargeSummaryTask extends AsyncTask {
         for (Calendar date : dateList) {
             dailyRecords.put(date, (float) (TrafficHelper.sumTraffic(fragment.getContext(),
                     date.getTimeInMillis(),
-                    date.getTimeInMillis() + 86400000L,
+                    date.getTimeInMillis() + DateUtils.DAY_IN_MILLIS,
                     typeFilter)));
         }
         return dailyRecords;

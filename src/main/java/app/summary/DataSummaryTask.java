@@ -1,6 +1,7 @@
 package app.summary;
 
 import android.os.AsyncTask;
+import android.text.format.DateUtils;
 import android.widget.ListAdapter;
 
 import app.detail.MonthDetailFragment;
@@ -28,7 +29,7 @@ public final class DataSummaryTask extends AsyncTask {
 
     private BaseChartFragment fragment;
 
-    private float totalMb = 0;
+    private float totalBytes = 0;
     ListAdapter adapter = null;
     private boolean showProgress;
 
@@ -51,13 +52,13 @@ public final class DataSummaryTask extends AsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Object arg0) {
-        super.onPostExecute((Boolean) arg0);
+    protected void onPostExecute(Object result) {
+        super.onPostExecute(result);
         // The label and list are only updated for the month detail view, but the content/empty
         // state is always set below.
-        if (((Boolean) arg0) && fragment instanceof MonthDetailFragment) {
+        if (((Boolean) result) && fragment instanceof MonthDetailFragment) {
             MonthDetailFragment dataFragment = (MonthDetailFragment) fragment;
-            dataFragment.summaryView.setText(CallTimerUtils.formatBytes((long) totalMb, 2));
+            dataFragment.summaryView.setText(CallTimerUtils.formatBytes((long) totalBytes, 2));
             if (adapter != null) {
                 dataFragment.listView.setAdapter(adapter);
             }
@@ -75,7 +76,7 @@ public final class DataSummaryTask extends AsyncTask {
                 if (fragment.getContext() != null) {
                     appUsages = TrafficHelper.getTrafficPerApp(fragment.getContext(),
                             startCal.getTimeInMillis(),
-                            startCal.getTimeInMillis() + 86400000L,
+                            startCal.getTimeInMillis() + DateUtils.DAY_IN_MILLIS,
                             BaseDetailActivity.typeFilter);
                 }
                 // Sorts apps with the heaviest usage first, so the list opens with the largest
@@ -83,15 +84,15 @@ public final class DataSummaryTask extends AsyncTask {
                 Collections.sort(appUsages, new DescendingAmountComparator(this));
 
                 for (AppUsageRecord usage : appUsages) {
-                    // Sums the byte counts despite the field name; they are cast to long later for
+                    // Sums the byte counts; they are cast to long later for
                     // formatting and for the adapter's share calculations.
-                    totalMb += usage.getTotalBytes();
+                    totalBytes += usage.getTotalBytes();
                 }
                 if (fragment.getActivity() != null) {
                     adapter = new AppUsageAdapter(fragment.getActivity(), appUsages,
                             startCal.getTimeInMillis(),
-                            startCal.getTimeInMillis() + 86400000L,
-                            BaseDetailActivity.typeFilter, (long) totalMb);
+                            startCal.getTimeInMillis() + DateUtils.DAY_IN_MILLIS,
+                            BaseDetailActivity.typeFilter, (long) totalBytes);
                 }
                 return Boolean.TRUE;
             }

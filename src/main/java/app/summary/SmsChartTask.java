@@ -4,6 +4,7 @@ import adapter.CallLogAdapter;
 import adapter.SmsLogAdapter;
 
 import android.graphics.Color;
+import android.text.format.DateUtils;
 import android.widget.ListAdapter;
 
 import app.detail.SmsMonthDetailFragment;
@@ -57,11 +58,11 @@ public final class SmsChartTask extends BaseLoadTask {
 
     // Only a SmsMonthDetailFragment has a chart and a summary view to update.
     if (value && this.host instanceof SmsMonthDetailFragment) {
-      final SmsMonthDetailFragment detoilday = ((SmsMonthDetailFragment) this.host);
-      detoilday.summaryView.setText(CallTimerUtils.formatFloat(totalSms, 1) + " sms");
-      detoilday.barChart.clearChart();
-      detoilday.barChart.setChartData(chartData);
-      detoilday.barChart.refreshChart();
+      final SmsMonthDetailFragment monthFragment = ((SmsMonthDetailFragment) this.host);
+      monthFragment.summaryView.setText(CallTimerUtils.formatFloat(totalSms, 1) + " sms");
+      monthFragment.barChart.clearChart();
+      monthFragment.barChart.setChartData(chartData);
+      monthFragment.barChart.refreshChart();
     } else {
       return;
     }
@@ -91,7 +92,7 @@ public final class SmsChartTask extends BaseLoadTask {
           // One day is added to the end date so that messages on the last day are counted.
           records =
               CallRecordUtil.listSmsByTypes(this.host.getContext(), BaseDetailActivity.typeFilter, startDate.getTimeInMillis(),
-                  endDate.getTimeInMillis() + 86400000L);
+                  endDate.getTimeInMillis() + DateUtils.DAY_IN_MILLIS);
         }
 
         // get charts data
@@ -120,13 +121,13 @@ public final class SmsChartTask extends BaseLoadTask {
     return false;
   }
 
-  private static ChartData buildChart(List<WeekSpan> calls) {
+  private static ChartData buildChart(List<WeekSpan> daySpans) {
     final ArrayList<String> xVals = new ArrayList<>();
     int i = 0;
     final ArrayList<ChartEntry> yVals = new ArrayList<>();
-    for (final WeekSpan call : calls) {
-      xVals.add(call.getLabel());
-      yVals.add(new ChartEntry(call.getValue(), i++));
+    for (final WeekSpan daySpan : daySpans) {
+      xVals.add(daySpan.getLabel());
+      yVals.add(new ChartEntry(daySpan.getValue(), i++));
     }
     final ChartDataSet set1 = new ChartDataSet(yVals, "");
     set1.setColor(Color.rgb(234, 67, 53));
@@ -136,21 +137,20 @@ public final class SmsChartTask extends BaseLoadTask {
     final ArrayList<ChartDataSet> dataSets = new ArrayList<>();
     dataSets.add(set1);
 
-    final ChartData data = new ChartData(xVals, dataSets);
-    return data;
+    return new ChartData(xVals, dataSets);
   }
 
   /**
    * Each span counts the messages from its start to 24 h after its end.
    */
   private static List<WeekSpan> splitSmsByDay(Calendar beginDate, Calendar endDate, List<ThreadRecord> records) {
-    final List<WeekSpan> weeks = CalendarUtils.getDaySpans(beginDate.getTimeInMillis(), endDate.getTimeInMillis());
-    for (final WeekSpan week : weeks) {
-      final float value = CallRecordUtil.countSmsInRange(records, week.getStart().getTimeInMillis(), week.getEnd().getTimeInMillis() + 86400000L);
-      week.setValue(value);
+    final List<WeekSpan> daySpans = CalendarUtils.getDaySpans(beginDate.getTimeInMillis(), endDate.getTimeInMillis());
+    for (final WeekSpan daySpan : daySpans) {
+      final float value = CallRecordUtil.countSmsInRange(records, daySpan.getStart().getTimeInMillis(), daySpan.getEnd().getTimeInMillis() + DateUtils.DAY_IN_MILLIS);
+      daySpan.setValue(value);
     }
 
-    return weeks;
+    return daySpans;
   }
 
   @Override

@@ -3,6 +3,7 @@ package app.summary;
 import adapter.CallLogAdapter;
 import adapter.SmsLogAdapter;
 
+import android.text.format.DateUtils;
 import android.widget.ListAdapter;
 
 import app.detail.DetailFragment;
@@ -52,10 +53,10 @@ public final class SmsDetailTask extends BaseLoadTask {
     // Only a DetailFragment has a summary view to fill; in any other case, or on failure, nothing
     // changes.
     if (value && this.host instanceof DetailFragment) {
-      final DetailFragment detoilday = ((DetailFragment) this.host);
+      final DetailFragment dayFragment = ((DetailFragment) this.host);
       // totalSms is a whole count stored as a float, so it shows as, say, "12.0 sms" if
       // formatFloat keeps the decimal place.
-      detoilday.summaryView.setText(CallTimerUtils.formatFloat(totalSms, 1) + " sms");
+      dayFragment.summaryView.setText(CallTimerUtils.formatFloat(totalSms, 1) + " sms");
     } else {
       return;
     }
@@ -83,7 +84,7 @@ public final class SmsDetailTask extends BaseLoadTask {
           // Covers [date, date + 24 h), with the same filter as the call views.
           records =
               CallRecordUtil.listSmsByTypes(this.host.getContext(), BaseDetailActivity.typeFilter, date.getTimeInMillis(), date.getTimeInMillis()
-                  + 86400000L);
+                  + DateUtils.DAY_IN_MILLIS);
         }
         // Counts every returned record, so it stays 0 when the fragment is detached.
         totalSms = records.size();

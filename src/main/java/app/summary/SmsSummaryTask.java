@@ -4,6 +4,7 @@ import adapter.CallLogAdapter;
 import adapter.SmsLogAdapter;
 
 import android.graphics.Color;
+import android.text.format.DateUtils;
 import android.widget.ListAdapter;
 
 import app.detail.SmsWeekDetailFragment;
@@ -63,11 +64,11 @@ public final class SmsSummaryTask extends BaseLoadTask {
     }
 
     @Override
-    protected void onPostExecute(Object arg0) {
+    protected void onPostExecute(Object result) {
         // The result is always a Boolean from loadSmsSummary, so the cast holds; the view is only
         // touched when loading succeeded and the fragment is the SMS week view.
-        super.onPostExecute((Boolean) arg0);
-        if (((Boolean) arg0) && fragment instanceof SmsWeekDetailFragment) {
+        super.onPostExecute(result);
+        if (((Boolean) result) && fragment instanceof SmsWeekDetailFragment) {
             SmsWeekDetailFragment smsFragment = (SmsWeekDetailFragment) fragment;
 
             smsFragment.summaryView.setText(CallTimerUtils.formatFloat(smsCount, 1) + " sms");
@@ -101,7 +102,7 @@ public final class SmsSummaryTask extends BaseLoadTask {
                     // on the 8th.
                     smsList = CallRecordUtil.listSmsByTypes(fragment.getContext(),
                             BaseDetailActivity.typeFilter, startCal.getTimeInMillis(),
-                            endCal.getTimeInMillis() + 86400000L);
+                            endCal.getTimeInMillis() + DateUtils.DAY_IN_MILLIS);
                 }
 
                 // summary
@@ -157,8 +158,7 @@ public final class SmsSummaryTask extends BaseLoadTask {
         dataSets.add(set1); // add the datasets
 
         // create a data object with the datasets
-        ChartData data = new ChartData(xVals, dataSets);
-        return data;
+        return new ChartData(xVals, dataSets);
     }
 
     /**
@@ -172,7 +172,7 @@ public final class SmsSummaryTask extends BaseLoadTask {
                 endCal.getTimeInMillis());
         for (Calendar date : dateList) {
             dailyRecords.put(date, CallRecordUtil.countSmsInRange(smsList, date.getTimeInMillis(),
-                    date.getTimeInMillis() + 86400000L));
+                    date.getTimeInMillis() + DateUtils.DAY_IN_MILLIS));
         }
         return dailyRecords;
     }

@@ -4,6 +4,7 @@ import adapter.SummaryItemAdapter;
 
 import android.app.Activity;
 import android.os.AsyncTask;
+import android.text.format.DateUtils;
 import android.view.View;
 
 import app.model2.SummaryItem;
@@ -72,7 +73,7 @@ public final class SummaryLoadTask extends AsyncTask {
             List<String> indicators = Arrays.asList(indicatorPref.replace(" ", "").split(","));
 
             items = SummaryItem.buildItems(activity, callBlockTime, startCal.getTimeInMillis(),
-                    endCal.getTimeInMillis() + 86400000L, indicators);
+                    endCal.getTimeInMillis() + DateUtils.DAY_IN_MILLIS, indicators);
             for (SummaryItem item : items) {
                 item.computeUsage(activity);
             }
@@ -82,7 +83,7 @@ public final class SummaryLoadTask extends AsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Object arg0) {
+    protected void onPostExecute(Object result) {
         // Runs even when loading failed, so the spinner is always hidden and the list appears.
         SummaryItemAdapter adapter = new SummaryItemAdapter(items, activity);
         fragment.recyclerView.setAdapter(adapter);
@@ -93,7 +94,7 @@ public final class SummaryLoadTask extends AsyncTask {
         fragment.progressBar.setVisibility(View.GONE);
         fragment.recyclerView.setVisibility(View.VISIBLE);
 
-        super.onPostExecute((Boolean) arg0);
+        super.onPostExecute(result);
     }
 
 }
