@@ -15,8 +15,8 @@ import com.ixrano.calltimer.util.CallTimerUtils;
 final class CallDayDeleteConfirm implements DialogInterface.OnClickListener {
     final DayDetailFragment fragment;
 
-    CallDayDeleteConfirm(DayDetailFragment fragment1) {
-        fragment = fragment1;
+    CallDayDeleteConfirm(DayDetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

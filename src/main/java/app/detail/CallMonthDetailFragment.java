@@ -53,7 +53,7 @@ public final class CallMonthDetailFragment extends BaseChartFragment {
         View rootView = inflater.inflate(R.layout.fragment_detail, container, false);
         setHasOptionsMenu(true);
 
-        // 1. Cấu hình tham số
+        // Cấu hình tham số
         Bundle args = getArguments();
         type = args.getInt("type", 2);
         // A blank or unparsable bill date setting falls back to tomorrow's day of month.
@@ -71,7 +71,7 @@ public final class CallMonthDetailFragment extends BaseChartFragment {
             monthOffset = args.getInt("addMonth", 0);
         }
 
-        // 2. Setup UI
+        // Setup UI
         setupChart(getContext());
 
         progressBar = rootView.findViewById(R.id.prbLoading);

@@ -8,8 +8,8 @@ import android.view.View;
 final class DayNextListener implements View.OnClickListener {
     final DayDetailFragment fragment;
 
-    DayNextListener(DayDetailFragment d) {
-        fragment = d;
+    DayNextListener(DayDetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

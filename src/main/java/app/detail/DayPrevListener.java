@@ -8,8 +8,8 @@ import android.view.View;
 final class DayPrevListener implements View.OnClickListener {
     final DayDetailFragment fragment;
 
-    DayPrevListener(DayDetailFragment d) {
-        fragment = d;
+    DayPrevListener(DayDetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -16,8 +16,8 @@ import com.ixrano.calltimer.util.CallTimerUtils;
 final class DaySmsDeleteConfirm implements DialogInterface.OnClickListener {
     final DetailFragment fragment;
 
-    DaySmsDeleteConfirm(DetailFragment fragment1) {
-        fragment = fragment1;
+    DaySmsDeleteConfirm(DetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -64,9 +64,8 @@ public final class DetailFragment extends BaseChartFragment {
      */
     final void refreshDateView() {
         date = Calendar.getInstance();
-        // Field 5 is Calendar.DAY_OF_MONTH, so an offset of -3 steps back three days and crosses
-        // month and year boundaries.
-        date.add(5, dayOffset);
+        // An offset of -3 steps back three days and crosses month and year boundaries.
+        date.add(Calendar.DATE, dayOffset);
         date = CallTimerUtils.truncateToDay(date);
         getContext();
         timeText.setText(CallTimerUtils.formatDayAndDate(date));

@@ -1,6 +1,7 @@
 package app.detail;
 
 import android.content.DialogInterface;
+import android.text.format.DateUtils;
 import android.widget.Toast;
 
 import com.ixrano.calltimer.BaseDetailActivity;
@@ -18,7 +19,7 @@ final class MonthDeleteConfirmListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         long startDate = fragment.startDate.getTimeInMillis();
         // The range covers a single day: from startDate to startDate plus 86,400,000 ms.
-        long endDate = fragment.startDate.getTimeInMillis() + 86400000;
+        long endDate = fragment.startDate.getTimeInMillis() + DateUtils.DAY_IN_MILLIS;
         // Success depends on what deleteTrafficInRange returns; a true result sends
         // UPDATE_UI_FOR_DATA.
         boolean hasDeleted = TrafficHelper.deleteTrafficInRange(fragment.getContext(), startDate, endDate, BaseDetailActivity.typeFilter);

@@ -95,9 +95,9 @@ public final class MonthDetailFragment extends BaseChartFragment {
 
     @Override
     public final void load() {
-        Calendar tomorrow = CallTimerUtils.truncateToDay(Calendar.getInstance());
+        Calendar today = CallTimerUtils.truncateToDay(Calendar.getInstance());
         // Reloads quietly only when the shown day is today or later.
-        if (!this.startDate.before(tomorrow)) {
+        if (!this.startDate.before(today)) {
             onLoadFinished(false);
         }
     }

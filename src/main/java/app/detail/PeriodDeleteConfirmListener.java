@@ -1,6 +1,7 @@
 package app.detail;
 
 import android.content.DialogInterface;
+import android.text.format.DateUtils;
 import android.widget.Toast;
 
 import com.ixrano.calltimer.BaseDetailActivity;
@@ -18,7 +19,7 @@ final class PeriodDeleteConfirmListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         long startDate = fragment.startDate.getTimeInMillis();
         // One day is added so the last shown day is covered in full.
-        long endDate = fragment.endDate.getTimeInMillis() + 86400000;
+        long endDate = fragment.endDate.getTimeInMillis() + DateUtils.DAY_IN_MILLIS;
         // Success is the boolean deleteTrafficInRange returns; only a true result refreshes the UI
         // through UPDATE_UI_FOR_DATA.
         boolean hasDeleted = TrafficHelper.deleteTrafficInRange(fragment.getContext(), startDate, endDate, BaseDetailActivity.typeFilter);

@@ -60,12 +60,12 @@ public final class PeriodDetailFragment extends BaseChartFragment {
                     // an empty preference.
                     billDay = Integer.parseInt(billDateStr);
                 } catch (Exception e) {
-                    // Field 5 is Calendar.DATE, so the fallback is tomorrow's day of the month;
+                    // The fallback is tomorrow's day of the month;
                     // for example, on the 31st it becomes 32.
-                    billDay = Calendar.getInstance().get(5) + 1;
+                    billDay = Calendar.getInstance().get(Calendar.DATE) + 1;
                 }
             } else {
-                billDay = Calendar.getInstance().get(5) + 1;
+                billDay = Calendar.getInstance().get(Calendar.DATE) + 1;
             }
             // In type 1 the "addMonth" argument is ignored, so the offset starts at 0.
             periodOffset = getArguments().getInt("addMonth", 0);
@@ -89,9 +89,9 @@ public final class PeriodDetailFragment extends BaseChartFragment {
         Calendar today;
         if (detailType == 1) {
             startDate = Calendar.getInstance();
-            // Field 5 is Calendar.DATE; the date is pinned to the 1st before the month shift, so
-            // that shifting from the 31st cannot overflow into the next month.
-            startDate.set(5, 1);
+            // The date is pinned to the 1st before the month shift, so that
+            // shifting from the 31st cannot overflow into the next month.
+            startDate.set(Calendar.DATE, 1);
             startDate.add(Calendar.MONTH, periodOffset);
             startDate = CallTimerUtils.truncateToDay(startDate);
             endDate = (Calendar) startDate.clone();
@@ -122,12 +122,12 @@ public final class PeriodDetailFragment extends BaseChartFragment {
             startDate.add(Calendar.MONTH, periodOffset); // shift by the period offset
             // Calendar is lenient by default, so a billDay past the end of the month rolls over;
             // for example, day 31 in April becomes May 1.
-            startDate.set(5, billDay); // set date start for bill date
+            startDate.set(Calendar.DATE, billDay); // set date start for bill date
             this.endDate = CallTimerUtils.truncateToDay(Calendar.getInstance());
             this.endDate.add(Calendar.MONTH, periodOffset + 1); // period ends in the following month
             // A billDay of 1 sets day 0, which leniently becomes the last day of the previous
             // month.
-            endDate.set(5, billDay - 1); // day before the bill date
+            endDate.set(Calendar.DATE, billDay - 1); // day before the bill date
             if(startDate.after(CallTimerUtils.truncateToDay(Calendar.getInstance()))) {
                 periodOffset--;
                 continue;
@@ -172,9 +172,9 @@ public final class PeriodDetailFragment extends BaseChartFragment {
 
     @Override
     public final void load() {
-        Calendar tomorrow = CallTimerUtils.truncateToDay(Calendar.getInstance());
+        Calendar today = CallTimerUtils.truncateToDay(Calendar.getInstance());
         // Reloads quietly only when the period reaches today or later.
-        if (!this.endDate.before(tomorrow)) {
+        if (!this.endDate.before(today)) {
             onLoadFinished(false);
         }
     }

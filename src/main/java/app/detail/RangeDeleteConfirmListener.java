@@ -1,6 +1,7 @@
 package app.detail;
 
 import android.content.DialogInterface;
+import android.text.format.DateUtils;
 import android.widget.Toast;
 
 import com.ixrano.calltimer.BaseDetailActivity;
@@ -19,7 +20,7 @@ final class RangeDeleteConfirmListener implements DialogInterface.OnClickListene
         long startDate = fragment.startDate.getTimeInMillis();
         // The range ends at the start of the day after endDate, which is endDate plus 86,400,000
         // ms, so the last day is included.
-        long endDate = fragment.endDate.getTimeInMillis() + 86400000;
+        long endDate = fragment.endDate.getTimeInMillis() + DateUtils.DAY_IN_MILLIS;
         // A true result from deleteTrafficInRange counts as success and sends UPDATE_UI_FOR_DATA.
         boolean hasDeleted = TrafficHelper.deleteTrafficInRange(fragment.getContext(), startDate, endDate, BaseDetailActivity.typeFilter);
         if (hasDeleted) {

@@ -106,9 +106,9 @@ public final class RangeDetailFragment extends BaseChartFragment {
 
     @Override
     public final void load() {
-        Calendar tomorrow = CallTimerUtils.truncateToDay(Calendar.getInstance());
+        Calendar today = CallTimerUtils.truncateToDay(Calendar.getInstance());
         // A quiet reload happens only for a week that reaches today or later.
-        if (!this.endDate.before(tomorrow)) {
+        if (!this.endDate.before(today)) {
             onLoadFinished(false);
         }
     }

@@ -15,17 +15,17 @@ import com.ixrano.calltimer.util.CallTimerUtils;
 final class SmsMonthDeleteConfirm implements DialogInterface.OnClickListener {
     final SmsMonthDetailFragment fragment;
 
-    SmsMonthDeleteConfirm(SmsMonthDetailFragment fragment1) {
-        fragment = fragment1;
+    SmsMonthDeleteConfirm(SmsMonthDetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        long testDateFrom = fragment.startDate.getTimeInMillis();
+        long dateFrom = fragment.startDate.getTimeInMillis();
         // endDate is the last day included, so one day is added to reach the end of that day as
         // the upper limit.
-        long testDateTo = fragment.endDate.getTimeInMillis() + DateUtils.DAY_IN_MILLIS;
-        boolean deleteResult = CallRecordUtil.deleteSmsInRange(fragment.getContext(), testDateFrom, testDateTo, BaseDetailActivity.typeFilter);
+        long dateTo = fragment.endDate.getTimeInMillis() + DateUtils.DAY_IN_MILLIS;
+        boolean deleteResult = CallRecordUtil.deleteSmsInRange(fragment.getContext(), dateFrom, dateTo, BaseDetailActivity.typeFilter);
         if (deleteResult) {
             // The broadcast goes out only when the delete succeeded; a failure shows a toast and
             // nothing else changes.

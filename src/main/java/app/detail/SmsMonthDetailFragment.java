@@ -53,7 +53,7 @@ public final class SmsMonthDetailFragment extends BaseChartFragment {
         View rootView = inflater.inflate(R.layout.fragment_detail, container, false);
         setHasOptionsMenu(true);
 
-        // 1. Cấu hình tham số
+        // Cấu hình tham số
         Bundle args = getArguments();
         type = args.getInt("type", 2);
         // billDay is needed only for billing periods. A blank or non-numeric setting falls back to
@@ -72,7 +72,7 @@ public final class SmsMonthDetailFragment extends BaseChartFragment {
             monthOffset = args.getInt("addMonth", 0);
         }
 
-        // 2. Khởi tạo UI
+        // Khởi tạo UI
         setupChart(getContext());
 
         progressBar = rootView.findViewById(R.id.prbLoading);

@@ -15,16 +15,16 @@ import com.ixrano.calltimer.util.CallTimerUtils;
 final class SmsWeekDeleteConfirm implements DialogInterface.OnClickListener {
     final SmsWeekDetailFragment fragment;
 
-    SmsWeekDeleteConfirm(SmsWeekDetailFragment fragment1) {
-        fragment = fragment1;
+    SmsWeekDeleteConfirm(SmsWeekDetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        long testDateFrom = fragment.startDate.getTimeInMillis();
+        long dateFrom = fragment.startDate.getTimeInMillis();
         // One day past the last included day, so the whole final day falls inside the range.
-        long testDateTo = fragment.endDate.getTimeInMillis() + DateUtils.DAY_IN_MILLIS;
-        boolean deleteResult = CallRecordUtil.deleteSmsInRange(fragment.getContext(), testDateFrom, testDateTo, BaseDetailActivity.typeFilter);
+        long dateTo = fragment.endDate.getTimeInMillis() + DateUtils.DAY_IN_MILLIS;
+        boolean deleteResult = CallRecordUtil.deleteSmsInRange(fragment.getContext(), dateFrom, dateTo, BaseDetailActivity.typeFilter);
         if (deleteResult) {
             // Other screens are told to refresh only after a successful delete.
             CallTimerUtils.broadcastProcessed(fragment.getContext(), "UPDATE_UI_FOR_SMS");

@@ -1,6 +1,7 @@
 package app.detail;
 
 import android.content.DialogInterface;
+import android.text.format.DateUtils;
 import android.widget.Toast;
 
 import com.ixrano.calltimer.BaseDetailActivity;
@@ -23,7 +24,7 @@ final class WeekDeleteConfirmListener implements DialogInterface.OnClickListener
         long startDate = fragment.startDate.getTimeInMillis();
         // Adds one day (86,400,000 ms) so that calls made on the last day are included; endDate
         // alone marks the start of that day.
-        long endDate = fragment.endDate.getTimeInMillis() + 86400000;
+        long endDate = fragment.endDate.getTimeInMillis() + DateUtils.DAY_IN_MILLIS;
         boolean hasDeleted = CallRecordUtil.deleteCallsInRange(fragment.getContext(), startDate, endDate, BaseDetailActivity.typeFilter);
         if (hasDeleted) {
             CallTimerUtils.broadcastProcessed(fragment.getContext(), "UPDATE_UI_FOR_CALL");

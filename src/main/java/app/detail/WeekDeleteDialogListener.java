@@ -1,6 +1,7 @@
 package app.detail;
 
 import android.content.DialogInterface;
+import android.text.format.DateUtils;
 import android.widget.Toast;
 
 import com.ixrano.calltimer.BaseDetailActivity;
@@ -22,7 +23,7 @@ final class WeekDeleteDialogListener implements DialogInterface.OnClickListener 
     public final void onClick(DialogInterface dialog, int which) {
         long startDate = fragment.startDate.getTimeInMillis();
         // One day is 86,400,000 ms; adding it makes the last shown day count in full.
-        long endDate = fragment.endDate.getTimeInMillis() + 86400000;
+        long endDate = fragment.endDate.getTimeInMillis() + DateUtils.DAY_IN_MILLIS;
         boolean hasDeleted = CallRecordUtil.deleteCallsInRange(fragment.getContext(), startDate, endDate, BaseDetailActivity.typeFilter);
         if (hasDeleted) {
             CallTimerUtils.broadcastProcessed(fragment.getContext(), "UPDATE_UI_FOR_CALL");

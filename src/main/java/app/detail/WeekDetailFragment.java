@@ -127,11 +127,10 @@ public final class WeekDetailFragment extends BaseChartFragment {
 
     @Override
     public final void load() {
-        // Despite the name, this is the start of today.
-        Calendar tomorrow = CallTimerUtils.truncateToDay(Calendar.getInstance());
+        Calendar today = CallTimerUtils.truncateToDay(Calendar.getInstance());
         // Reloads quietly (show = false) only when the shown week reaches today or later, since
         // only such a week can still change.
-        if (!this.endDate.before(tomorrow)) {
+        if (!this.endDate.before(today)) {
             onLoadFinished(false);
         }
     }
