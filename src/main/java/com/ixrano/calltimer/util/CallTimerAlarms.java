@@ -66,23 +66,22 @@ public class CallTimerAlarms {
 
                 // Plain set() may be delayed or batched on newer releases. Exact alarms, and the
                 // idle-allowed one from 23 on, fire at the chosen time.
-                if (android.os.Build.VERSION.SDK_INT >= 23) {// 23: M: 6.0
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {// 23: M: 6.0
                     alarmManager.setExactAndAllowWhileIdle(
                             AlarmManager.ELAPSED_REALTIME_WAKEUP,
                             SystemClock.elapsedRealtime()
-                                    + new Long(inSeconds * 1000), alarmIntent);
-                } else if (android.os.Build.VERSION.SDK_INT >= 19) {// 19: KITKAT: 4.4
+                                    + inSeconds * 1000, alarmIntent);
+                } else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {// 19: KITKAT: 4.4
                     alarmManager.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP,
                             SystemClock.elapsedRealtime()
-                                    + new Long(inSeconds * 1000), alarmIntent);
+                                    + inSeconds * 1000, alarmIntent);
                 } else {
                     // Below 19 a Timer starts the service, and the alarm below is also set so the
                     // device wakes. Both can fire.
                     TaskScheduler scheduler = new TaskScheduler("answer");
-                    int delay = inSeconds * 1000;
-                    scheduler.schedule(new AnswerServiceTask(context, intent), delay);
+                    scheduler.schedule(new AnswerServiceTask(context, intent), inSeconds * 1000);
                     alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP,
-                            SystemClock.elapsedRealtime() + new Long(inSeconds * 1000),
+                            SystemClock.elapsedRealtime() + inSeconds * 1000,
                             alarmIntent); //wake up
                 }
             }
@@ -125,21 +124,20 @@ public class CallTimerAlarms {
                         .getSystemService(Context.ALARM_SERVICE);
                 alarmManager.cancel(alarmIntent);
 
-                if (android.os.Build.VERSION.SDK_INT >= 23) {
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     alarmManager.setExactAndAllowWhileIdle(
                             AlarmManager.ELAPSED_REALTIME_WAKEUP,
                             SystemClock.elapsedRealtime()
-                                    + new Long(inSeconds * 1000), alarmIntent);
-                } else if (android.os.Build.VERSION.SDK_INT >= 19) {
+                                    + inSeconds * 1000, alarmIntent);
+                } else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     alarmManager.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP,
                             SystemClock.elapsedRealtime()
-                                    + new Long(inSeconds * 1000), alarmIntent);
+                                    + inSeconds * 1000, alarmIntent);
                 } else {
                     TaskScheduler scheduler = new TaskScheduler("in");
-                    int delay = inSeconds * 1000;
-                    scheduler.schedule(new EndCallInServiceTask(context, intent), delay);
+                    scheduler.schedule(new EndCallInServiceTask(context, intent), inSeconds * 1000);
                     alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP,
-                            SystemClock.elapsedRealtime() + new Long(inSeconds * 1000),
+                            SystemClock.elapsedRealtime() + inSeconds * 1000,
                             alarmIntent); //wake up
                 }
             } else {
@@ -193,17 +191,16 @@ public class CallTimerAlarms {
                     alarmManager.setExactAndAllowWhileIdle(
                             AlarmManager.ELAPSED_REALTIME_WAKEUP,
                             SystemClock.elapsedRealtime()
-                                    + new Long(outSeconds * 1000), alarmIntent);
+                                    + outSeconds * 1000, alarmIntent);
                 } else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     alarmManager.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP,
                             SystemClock.elapsedRealtime()
-                                    + new Long(outSeconds * 1000), alarmIntent);//set before M
+                                    + outSeconds * 1000, alarmIntent);//set before M
                 } else {
                     TaskScheduler scheduler = new TaskScheduler("out");
-                    int delay = outSeconds * 1000;
-                    scheduler.schedule(new EndcallServiceTask(context, intent), delay);
+                    scheduler.schedule(new EndcallServiceTask(context, intent), outSeconds * 1000);
                     alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP,
-                            SystemClock.elapsedRealtime() + new Long(outSeconds * 1000),
+                            SystemClock.elapsedRealtime() + outSeconds * 1000,
                             alarmIntent); //wake up
                 }
             } else {
@@ -235,8 +232,7 @@ public class CallTimerAlarms {
                 ALARM_END_CALL_OUT, intent, 0);
         ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(alarmIntent);
 
-        TaskScheduler scheduler = new TaskScheduler("out");
-        scheduler.cancel();
+        new TaskScheduler("out").cancel();
     }
 
     /**
@@ -250,8 +246,7 @@ public class CallTimerAlarms {
                 ALARM_ANSWER, intent, 0);
         ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(alarmIntent);
 
-        TaskScheduler scheduler = new TaskScheduler("answer");
-        scheduler.cancel();
+        new TaskScheduler("answer").cancel();
     }
 
     /**
@@ -265,7 +260,6 @@ public class CallTimerAlarms {
                 ALARM_END_CALL_IN, intent, 0);
         ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(alarmIntent);
 
-        TaskScheduler scheduler = new TaskScheduler("in");
-        scheduler.cancel();
+        new TaskScheduler("in").cancel();
     }
 }

@@ -38,13 +38,13 @@ public final class DialogHelper {
         // Shows a rich dialog. The positive button opens system settings and the other button only
         // dismisses.
         String message = activity.getString(R.string.dialog_warning_Sony);
-        String okText = activity.getString(R.string.dialog_warning_sony_cancel);
+        String cancelText = activity.getString(R.string.dialog_warning_sony_cancel);
         String positiveText = activity.getString(R.string.dialog_warning_sony_setting);
         String title = activity.getString(R.string.dialog_warning_sony_title);
 
         final DialogCommon dialogComm = new DialogCommon(activity);
         dialogComm.createRichDialog(title, Html.fromHtml(message),
-                positiveText, okText, new OpenSettingsListener(activity), new DismissDialogListener())
+                positiveText, cancelText, new OpenSettingsListener(activity), new DismissDialogListener())
                 .show();
     }
 
@@ -116,15 +116,15 @@ public final class DialogHelper {
         }
 
         // set selected each Check box
-        String selectedDriver = PrefUtil.getString(activity, "setup_indicators");
+        String selectedIndicators = PrefUtil.getString(activity, "setup_indicators");
         // With nothing saved, the defaults are the checkboxes tagged 1, 3 and 5.
-        if (selectedDriver == null || selectedDriver.isEmpty()) {
-            selectedDriver = "1,3,5";
+        if (selectedIndicators == null || selectedIndicators.isEmpty()) {
+            selectedIndicators = "1,3,5";
         }
 
         // Spaces are removed so that "1, 3" matches the tags "1" and "3".
-        selectedDriver = selectedDriver.replace(" ", "");
-        String[] selectedInts = selectedDriver.split(",");
+        selectedIndicators = selectedIndicators.replace(" ", "");
+        String[] selectedInts = selectedIndicators.split(",");
 
         for (CheckBox checkBox : checkBoxes) {
             for (String d : selectedInts) {

@@ -43,10 +43,9 @@ final class IndicatorSaveClickListener implements OnClickListener {
             }
         }
 
-        // With nothing checked, nothing is saved and the dialog stays open. 1 is
-        // Toast.LENGTH_LONG.
+        // With nothing checked, nothing is saved and the dialog stays open.
         if(indicators.equals("")) {
-            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.setting_indicators), 1).show();
+            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.setting_indicators), Toast.LENGTH_LONG).show();
         } else {
             String value;
             // Drops the trailing comma, so "2,5," is stored as "2,5".

@@ -30,8 +30,8 @@ final class LanguageItemClickListener implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        LanguageItem languageItem = (LanguageItem) items.get(i);
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        LanguageItem languageItem = (LanguageItem) items.get(position);
         // Picking the language already in use only closes the dialog, with no restart.
         if (!LanguageHelper.getSavedLanguage(activity).equals(languageItem.getCode())) {
             LanguageHelper.setLanguage(activity, languageItem.getCode());

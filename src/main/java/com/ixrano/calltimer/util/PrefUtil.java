@@ -17,7 +17,7 @@ public final class PrefUtil {
         String value = null;
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         if(preferences != null) {
-            value = preferences.getString(key, (String)null);
+            value = preferences.getString(key, null);
         }
 
         return value;

@@ -1,6 +1,7 @@
 package com.ixrano.calltimer.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
@@ -24,12 +25,11 @@ final class ReadLogsPermissionGranter implements Runnable {
             // The third slot stays null until the grant command is built below.
             String[] command = new String[]{"su", "-c", null};
             Log.d("CALL_TIMER", this.getClass().getSimpleName() + " onResume() getPackageName " + packageName + "android.os.Build.VERSION.SDK_INT: " + Build.VERSION.SDK_INT);
-            // 0 is PackageManager.PERMISSION_GRANTED; any other result means the permission is
-            // missing.
-            if(this.context.getPackageManager().checkPermission("android.permission.READ_LOGS", packageName) != 0) {
+            // Any result other than PERMISSION_GRANTED means the permission is missing.
+            if(this.context.getPackageManager().checkPermission("android.permission.READ_LOGS", packageName) != PackageManager.PERMISSION_GRANTED) {
                 Log.d("CALL_TIMER", this.getClass().getSimpleName() + " onResume() Don\'t have the READ_LOGS permission! ");
                 // Below API 16 no grant is attempted; only a log line is written.
-                if(Build.VERSION.SDK_INT >= 16) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     Log.d("CALL_TIMER", this.getClass().getSimpleName() + " onResume() Working around JellyBeans \'feature\'...");
 
                     try {

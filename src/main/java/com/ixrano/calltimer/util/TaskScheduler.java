@@ -23,7 +23,7 @@ public final class TaskScheduler {
     private static synchronized Timer getTimer(String timerName) {
         Timer timer;
         if (timers.containsKey(timerName)) {
-            timer = (Timer) timers.get(timerName);
+            timer = timers.get(timerName);
         } else {
             timer = new Timer(timerName);
             timers.put(timerName, timer);
