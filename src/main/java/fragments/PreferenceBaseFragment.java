@@ -91,31 +91,31 @@ public class PreferenceBaseFragment extends SettingsBaseFragment
         } else if (preference instanceof CustomEditTextPreference) {
             // For formatable preferences, show the text through the
             // preference's summary format; passwords are masked.
-            CustomEditTextPreference listPreference = (CustomEditTextPreference) preference;
+            CustomEditTextPreference editTextPreference = (CustomEditTextPreference) preference;
             // Any title containing "assword" is masked, so such fields never show their text.
             if (preference.getTitle().toString().contains("assword")) {
                 preference.setSummary("******");
-            } else if (listPreference.getText() == null || listPreference.getText().isEmpty()) {
+            } else if (editTextPreference.getText() == null || editTextPreference.getText().isEmpty()) {
                 preference.setSummary(getContext().getResources().getString(R.string.pref_not_set_title));
             } else {
-                if (listPreference.getFirstAttribute() == null || listPreference.getFirstAttribute().isEmpty()) {
-                    preference.setSummary(listPreference.getText());
+                if (editTextPreference.getSummaryFormat() == null || editTextPreference.getSummaryFormat().isEmpty()) {
+                    preference.setSummary(editTextPreference.getText());
                 } else {
                     // The summary format takes the text as its first %s argument, so "%s min" with
                     // "5" shows "5 min".
-                    preference.setSummary(String.format(listPreference.getFirstAttribute(), listPreference.getText()));
+                    preference.setSummary(String.format(editTextPreference.getSummaryFormat(), editTextPreference.getText()));
                 }
             }
 
         } else if (preference instanceof EditTextPreference) {
             // For text preferences, show the text; passwords are masked.
-            EditTextPreference listPreference = (EditTextPreference) preference;
+            EditTextPreference editTextPreference = (EditTextPreference) preference;
             if (preference.getTitle().toString().contains("assword")) {
                 preference.setSummary("******");
-            } else if (listPreference.getText() == null || listPreference.getText().isEmpty()) {
+            } else if (editTextPreference.getText() == null || editTextPreference.getText().isEmpty()) {
                 preference.setSummary(getContext().getResources().getString(R.string.pref_not_set_title));
             } else {
-                preference.setSummary(listPreference.getText());
+                preference.setSummary(editTextPreference.getText());
             }
         }
     }

@@ -17,7 +17,7 @@ public final class TrafficSnapshot {
      * checks again until detectNetworkType is called.
      */
     private static int cachedNetworkType = -1;
-    public String label;
+    public String packageName;
     public long txBytes = 0;
     public long rxBytes = 0;
 
@@ -59,7 +59,7 @@ public final class TrafficSnapshot {
 
     @Override
     public final String toString() {
-        return txBytes + "_" + rxBytes + "_" + label;
+        return txBytes + "_" + rxBytes + "_" + packageName;
     }
 
     public final long getTotalBytes() {

@@ -26,8 +26,8 @@ public final class InitDataTask extends AsyncTask {
   private ProgressDialog progressDialog;
   Activity activity;
 
-  public InitDataTask(Activity myAct) {
-    this.activity = myAct;
+  public InitDataTask(Activity activity) {
+    this.activity = activity;
   }
 
   @Override
@@ -54,14 +54,14 @@ public final class InitDataTask extends AsyncTask {
     // The Sony warning is shown after every run, whether or not anything was migrated.
     if (activity != null && activity.getApplicationContext() != null && CallTimerUtils.isSonyDevice()) {
 
-      String mssg = activity.getApplicationContext().getString(R.string.dialog_warning_Sony);
+      String message = activity.getApplicationContext().getString(R.string.dialog_warning_Sony);
 
-      final String buton3 = activity.getApplicationContext().getString(R.string.dialog_warning_sony_cancel);
-      final String buton2 = activity.getApplicationContext().getString(R.string.dialog_warning_sony_setting);
+      final String cancelText = activity.getApplicationContext().getString(R.string.dialog_warning_sony_cancel);
+      final String settingText = activity.getApplicationContext().getString(R.string.dialog_warning_sony_setting);
       String title = activity.getApplicationContext().getString(R.string.dialog_warning_sony_title);
 
       DialogCommon dialog = new DialogCommon(activity);
-      dialog.createRichDialog(title, Html.fromHtml(mssg), buton2, buton3,
+      dialog.createRichDialog(title, Html.fromHtml(message), settingText, cancelText,
               new SettingsClickListener(this), new DismissClickListener(this))
           .show();
     }
@@ -98,20 +98,20 @@ public final class InitDataTask extends AsyncTask {
     final boolean callInited = PrefUtil.getBoolean(activity.getApplicationContext(), "inited_value_call", false);
     // Number of months of history to copy; the default comes from a resource string, so that
     // string must parse as an integer.
-    final int cl =
+    final int monthsToKeep =
         PrefUtil.getInt(
             activity.getApplicationContext(),
             "setup_save_log_time",
             Integer.parseInt(activity.getApplicationContext().getResources().getString(R.string.pref_save_log_time_default)));
-    // Start of the window: first day of the current month moved back cl months, truncated to
-    // midnight. With cl = 3 in May this gives 1 February 00:00.
+    // Start of the window: first day of the current month moved back monthsToKeep months,
+    // truncated to midnight. With monthsToKeep = 3 in May this gives 1 February 00:00.
     final Calendar from = Calendar.getInstance();
     from.set(Calendar.DAY_OF_MONTH, 1);
-    from.add(Calendar.MONTH, -cl);
-    final Calendar c = CallTimerUtils.truncateToDay(from);
+    from.add(Calendar.MONTH, -monthsToKeep);
+    final Calendar since = CallTimerUtils.truncateToDay(from);
 
-    final List<ThreadRecord> smsList = CallRecordUtil.readSmsSince(activity.getApplicationContext(), c.getTimeInMillis());
-    final List<ContactRecord> callList = CallRecordUtil.readCallLogSince(activity.getApplicationContext(), c.getTimeInMillis());
+    final List<ThreadRecord> smsList = CallRecordUtil.readSmsSince(activity.getApplicationContext(), since.getTimeInMillis());
+    final List<ContactRecord> callList = CallRecordUtil.readCallLogSince(activity.getApplicationContext(), since.getTimeInMillis());
     int totalRecord = smsList.size();
     totalRecord += callList.size();
     // With no records at all, nothing is marked done, so the migration is tried again on the next
@@ -151,8 +151,8 @@ public final class InitDataTask extends AsyncTask {
 
     if (!callInited) {
       try {
-        for (ContactRecord threadRecord : callList) {
-          CallRecordUtil.insertCall(activity.getApplicationContext(), threadRecord);
+        for (ContactRecord callRecord : callList) {
+          CallRecordUtil.insertCall(activity.getApplicationContext(), callRecord);
 
           processed++;
 

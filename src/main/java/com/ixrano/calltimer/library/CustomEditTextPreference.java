@@ -6,11 +6,11 @@ import android.preference.EditTextPreference;
 import android.util.AttributeSet;
 
 public class CustomEditTextPreference extends EditTextPreference {
-    private String firstAttribute;
-    private String secondAttribute;
+    private String summaryFormat;
+    private String customAttribute;
 
-    public final String getFirstAttribute() {
-		return firstAttribute;
+    public final String getSummaryFormat() {
+		return summaryFormat;
 	}
 
     public CustomEditTextPreference(Context context, AttributeSet attrs) {
@@ -24,8 +24,8 @@ public class CustomEditTextPreference extends EditTextPreference {
                 0, 0);
 
         try {
-        	firstAttribute = array.getString(0);
-        	secondAttribute = array.getString(1);
+        	summaryFormat = array.getString(0);
+        	customAttribute = array.getString(1);
         } finally {
             array.recycle();
         }

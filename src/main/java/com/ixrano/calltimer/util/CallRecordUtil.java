@@ -574,7 +574,7 @@ public final class CallRecordUtil {
 	 */
 	public static long sumCallDuration(List<ContactRecord> datas, int duration,
 			long begin, long end) {
-		long temp = 0;
+		long total = 0;
 		for (ContactRecord itemCall : datas) {
 			// The range is half-open: a call exactly at begin is counted, one exactly at end is
 			// not, so adjacent ranges never count a call twice.
@@ -582,13 +582,13 @@ public final class CallRecordUtil {
 				// Each call counts for at least the minimum. With a minimum of 60, calls of 10 and
 				// 90 seconds add up to 150.
 				if (itemCall.getDuration() < duration) {
-					temp += duration;
+					total += duration;
 				} else {
-					temp += itemCall.getDuration();
+					total += itemCall.getDuration();
 				}
 			}
 		}
-		return temp;
+		return total;
 	}
 
 	/**
@@ -602,7 +602,7 @@ public final class CallRecordUtil {
 	 */
 	public static long sumCallDurationFromDb(Context context, int[] types,
 			int duration, long begin, long end) {
-		long temp = 0;
+		long total = 0;
 		TableDao<ContactRecord> tableDao = null;
 		try {
 			tableDao = new TableDao<ContactRecord>(context,
@@ -624,9 +624,9 @@ public final class CallRecordUtil {
 			// filtered by direction and the half-open date range in the query.
 			for (ContactRecord itemCall : contactRecords) {
 				if (itemCall.getDuration() < duration)
-					temp += duration;
+					total += duration;
 				else
-					temp += itemCall.getDuration();
+					total += itemCall.getDuration();
 			}
 
 		} catch (Exception e) {
@@ -635,7 +635,7 @@ public final class CallRecordUtil {
 			if (tableDao != null)
 				tableDao.close();
 		}
-		return temp;
+		return total;
 	}
 
 	/**

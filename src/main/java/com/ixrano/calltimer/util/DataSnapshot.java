@@ -35,7 +35,7 @@ public final class DataSnapshot {
             // Packages sharing a uid share its counters, so each uid is read once.
             if (!snapshots.containsKey(app.uid)) {
                 TrafficSnapshot snapshot = new TrafficSnapshot(app.uid);
-                snapshot.label = app.packageName;
+                snapshot.packageName = app.packageName;
                 snapshots.put(app.uid, snapshot);
             }
         }
@@ -54,7 +54,7 @@ public final class DataSnapshot {
             TrafficSnapshot snapshot = new TrafficSnapshot();
             snapshot.txBytes = Long.parseLong(parts[0]);
             snapshot.rxBytes = Long.parseLong(parts[1]);
-            snapshot.label = parts[2];
+            snapshot.packageName = parts[2];
             snapshots.put(Integer.valueOf(entry.getKey()), snapshot);
         }
         return snapshots;

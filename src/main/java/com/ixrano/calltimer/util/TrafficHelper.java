@@ -51,7 +51,7 @@ public final class TrafficHelper {
                 if (used.getTotalBytes() > 0) {
                     AppUsageRecord record = new AppUsageRecord();
                     // The package goes into the "package" column (packageName, position 1).
-                    record.setPackageName(entry.getValue().label);
+                    record.setPackageName(entry.getValue().packageName);
                     record.setStartTime(now);
                     record.setRxBytes(used.rxBytes);
                     record.setTxBytes(used.txBytes);
