@@ -28,7 +28,7 @@ public abstract class BaseChartFragment extends Fragment {
     public TextView emptyView;
     protected ProgressBar progressBar;
 
-    public BaseLoadTask adapter;
+    public BaseLoadTask loadTask;
 
     /**
      * Called when loading ends; successful tells whether data arrived.

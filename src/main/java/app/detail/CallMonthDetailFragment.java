@@ -185,8 +185,8 @@ public final class CallMonthDetailFragment extends BaseChartFragment {
     @Override
     public void onLoadFinished(boolean isShowLoading) {
         // CallChartTask gets the inclusive range, with endDate as the last day counted.
-        adapter = new CallChartTask(this, isShowLoading);
-        adapter.execute(startDate, endDate);
+        loadTask = new CallChartTask(this, isShowLoading);
+        loadTask.execute(startDate, endDate);
     }
 
     @Override

@@ -94,12 +94,12 @@ public final class DayDetailFragment extends BaseChartFragment {
     }
 
     /**
-     * Starts a new CallDetailTask for selectedDate; each call replaces adapter with a fresh task.
+     * Starts a new CallDetailTask for selectedDate; each call replaces loadTask with a fresh task.
      */
     @Override
     public void onLoadFinished(boolean isShowLoading) {
-        adapter = new CallDetailTask(this, isShowLoading);
-        adapter.execute(selectedDate);
+        loadTask = new CallDetailTask(this, isShowLoading);
+        loadTask.execute(selectedDate);
     }
 
     @Override

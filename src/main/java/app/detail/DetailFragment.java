@@ -87,8 +87,8 @@ public final class DetailFragment extends BaseChartFragment {
      * is whatever date holds at this call.
      */
     @Override public final void onLoadFinished(boolean showProgress) {
-        adapter = new SmsDetailTask(this, showProgress);
-        adapter.execute(date);
+        loadTask = new SmsDetailTask(this, showProgress);
+        loadTask.execute(date);
     }
 
     @Override public final void onPrepareOptionsMenu(Menu menu) {

@@ -175,8 +175,8 @@ public final class SmsMonthDetailFragment extends BaseChartFragment {
     public void onLoadFinished(boolean isShowLoading) {
         // SmsChartTask gets both ends of the range; endDate is the last day included, not the day
         // after.
-        adapter = new SmsChartTask(this, isShowLoading);
-        adapter.execute(startDate, endDate);
+        loadTask = new SmsChartTask(this, isShowLoading);
+        loadTask.execute(startDate, endDate);
     }
 
     @Override

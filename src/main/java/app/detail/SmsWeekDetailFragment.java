@@ -90,8 +90,8 @@ public final class SmsWeekDetailFragment extends BaseChartFragment {
 
     @Override
     public void onLoadFinished(boolean isShowLoading) {
-        adapter = new SmsSummaryTask(this, isShowLoading);
-        adapter.execute(startDate, endDate);
+        loadTask = new SmsSummaryTask(this, isShowLoading);
+        loadTask.execute(startDate, endDate);
     }
 
     @Override

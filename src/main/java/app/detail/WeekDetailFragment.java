@@ -95,8 +95,8 @@ public final class WeekDetailFragment extends BaseChartFragment {
 
     @Override
     public final void onLoadFinished(boolean show) {
-        adapter = new CallMonthChartTask(this, show);
-        adapter.execute(startDate, endDate);
+        loadTask = new CallMonthChartTask(this, show);
+        loadTask.execute(startDate, endDate);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class SumCallDetailActivity extends BaseDetailActivity {
      * Stays null until set from outside this class; reload and the view toggle would throw before
      * it is assigned.
      */
-    BaseChartFragment adapter;
+    BaseChartFragment fragment;
 
     Spinner navSpinner;
     private int type = -1;
@@ -153,9 +153,9 @@ public class SumCallDetailActivity extends BaseDetailActivity {
                 viewType = 1;
                 item.setIcon(CallTimerUtils.getDrawableCompat(getApplicationContext(), R.drawable.ic_group));
             }
-            // The adapter must be set before this point; the new mode goes to the list inside the
+            // The fragment must be set before this point; the new mode goes to the list inside the
             // chart fragment.
-            adapter.adapter.showTab(viewType);
+            fragment.loadTask.showTab(viewType);
         }
 
         return super.onOptionsItemSelected(item);
@@ -163,6 +163,6 @@ public class SumCallDetailActivity extends BaseDetailActivity {
 
     @Override
     public final void reload(){
-        adapter.onLoadFinished(true);
+        fragment.onLoadFinished(true);
     }
 }

@@ -28,25 +28,25 @@ final class SumCallNavListener implements AdapterView.OnItemSelectedListener {
 		switch (label.getCode()) {
 		case 1:
 			// Codes 1 and 4 use the same fragment class and differ only in the second argument.
-			activity.adapter = CallMonthDetailFragment.newInstance(activity.addMonth, 1);
+			activity.fragment = CallMonthDetailFragment.newInstance(activity.addMonth, 1);
 			activity.getSupportFragmentManager().beginTransaction()
-			.replace(R.id.flContainer, activity.adapter).commit();
+			.replace(R.id.flContainer, activity.fragment).commit();
 			break;
 		case 2:
-			activity.adapter = WeekDetailFragment.newInstance();
+			activity.fragment = WeekDetailFragment.newInstance();
 			activity.getSupportFragmentManager().beginTransaction()
-			.replace(R.id.flContainer, activity.adapter).commit();
+			.replace(R.id.flContainer, activity.fragment).commit();
 			break;
 		case 3:
-			activity.adapter = DayDetailFragment.newInstance();
+			activity.fragment = DayDetailFragment.newInstance();
 			activity.getSupportFragmentManager().beginTransaction()
-			.replace(R.id.flContainer, activity.adapter).commit();
+			.replace(R.id.flContainer, activity.fragment).commit();
 			break;
 
 		case 4:
-			activity.adapter = CallMonthDetailFragment.newInstance(activity.addMonth, 2);
+			activity.fragment = CallMonthDetailFragment.newInstance(activity.addMonth, 2);
 			activity.getSupportFragmentManager().beginTransaction()
-			.replace(R.id.flContainer, activity.adapter).commit();
+			.replace(R.id.flContainer, activity.fragment).commit();
 			break;
 			
 		default:

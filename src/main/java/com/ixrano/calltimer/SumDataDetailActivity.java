@@ -27,7 +27,7 @@ public class SumDataDetailActivity extends BaseDetailActivity {
 
     AdView adView;
     BroadcastReceiver receiver;
-    BaseChartFragment adapter;
+    BaseChartFragment fragment;
 
     Spinner navSpinner;
     private int type = -1;
@@ -144,6 +144,6 @@ public class SumDataDetailActivity extends BaseDetailActivity {
 
     @Override
     public final void reload(){
-        adapter.onLoadFinished(true);
+        fragment.onLoadFinished(true);
     }
 }

@@ -28,24 +28,24 @@ final class SumDataNavListener implements AdapterView.OnItemSelectedListener {
 		switch (label.getCode()) {
 		case 1:
 			// Codes 1 and 4 use the same fragment class and differ only in the second argument.
-			activity.adapter = PeriodDetailFragment.newInstance(activity.addMonth, 1);
+			activity.fragment = PeriodDetailFragment.newInstance(activity.addMonth, 1);
 			activity.getSupportFragmentManager().beginTransaction()
-			.replace(R.id.flContainer, activity.adapter).commit();
+			.replace(R.id.flContainer, activity.fragment).commit();
 			break;
 		case 2:
-			activity.adapter = RangeDetailFragment.newInstance();
+			activity.fragment = RangeDetailFragment.newInstance();
 			activity.getSupportFragmentManager().beginTransaction()
-			.replace(R.id.flContainer, activity.adapter).commit();
+			.replace(R.id.flContainer, activity.fragment).commit();
 			break;
 		case 3:
-			activity.adapter = MonthDetailFragment.newInstance();
+			activity.fragment = MonthDetailFragment.newInstance();
 			activity.getSupportFragmentManager().beginTransaction()
-			.replace(R.id.flContainer, activity.adapter).commit();
+			.replace(R.id.flContainer, activity.fragment).commit();
 			break;
 		case 4:
-			activity.adapter = PeriodDetailFragment.newInstance(activity.addMonth, 2);
+			activity.fragment = PeriodDetailFragment.newInstance(activity.addMonth, 2);
 			activity.getSupportFragmentManager().beginTransaction()
-			.replace(R.id.flContainer, activity.adapter).commit();
+			.replace(R.id.flContainer, activity.fragment).commit();
 			break;
 		default:
 			break;

@@ -22,11 +22,11 @@ final class SumDataReceiver extends BroadcastReceiver {
         // before today, since only those reaching today can get new records. The broadcast's type
         // UPDATE_UI_FOR_DATA also follows a delete of these records, which may be in an ended
         // range, so that one reloads whatever the range.
-        if (activity.adapter != null && activity.adapter.isAdded()) {
+        if (activity.fragment != null && activity.fragment.isAdded()) {
             if ("UPDATE_UI_FOR_DATA".equals(intent.getStringExtra("type"))) {
-                activity.adapter.onLoadFinished(false);
+                activity.fragment.onLoadFinished(false);
             } else {
-                activity.adapter.load();
+                activity.fragment.load();
             }
         }
     }

@@ -27,7 +27,7 @@ public class SumSmsDetailActivity extends BaseDetailActivity {
 
     AdView adView;
     BroadcastReceiver receiver;
-    BaseChartFragment adapter;
+    BaseChartFragment fragment;
     /**
      * Attached to the navigation spinner, whose items are the stat types supplied by its adapter.
      */
@@ -153,7 +153,7 @@ public class SumSmsDetailActivity extends BaseDetailActivity {
                 item.setIcon(CallTimerUtils.getDrawableCompat(getApplicationContext(), R.drawable.ic_group));
             }
             // The chart fragment must be assigned before this item is used, or this line throws.
-            adapter.adapter.showTab(viewType);
+            fragment.loadTask.showTab(viewType);
         }
 
         return super.onOptionsItemSelected(item);
@@ -161,6 +161,6 @@ public class SumSmsDetailActivity extends BaseDetailActivity {
 
     @Override
     public final void reload(){
-        adapter.onLoadFinished(true);
+        fragment.onLoadFinished(true);
     }
 }
