@@ -31,9 +31,9 @@ public abstract class BaseChartFragment extends Fragment {
     public BaseLoadTask loadTask;
 
     /**
-     * Called when loading ends; successful tells whether data arrived.
+     * Starts loading; showProgress tells whether the loading view is shown first.
      */
-    public abstract void onLoadFinished(boolean successful);
+    public abstract void startLoad(boolean showProgress);
 
     public abstract void load();
 

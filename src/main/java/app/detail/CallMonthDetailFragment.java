@@ -137,7 +137,7 @@ public final class CallMonthDetailFragment extends BaseChartFragment {
                 nextButton.setEnabled(false);
             }
 
-            onLoadFinished(true); // Load dữ liệu
+            startLoad(true); // Load dữ liệu
         } else {
             // Logic theo ngày cước (Bill Date)
             updateRangeView();
@@ -179,11 +179,11 @@ public final class CallMonthDetailFragment extends BaseChartFragment {
             nextButton.setEnabled(false);
         }
 
-        onLoadFinished(true);
+        startLoad(true);
     }
 
     @Override
-    public void onLoadFinished(boolean isShowLoading) {
+    public void startLoad(boolean isShowLoading) {
         // CallChartTask gets the inclusive range, with endDate as the last day counted.
         loadTask = new CallChartTask(this, isShowLoading);
         loadTask.execute(startDate, endDate);
@@ -223,6 +223,6 @@ public final class CallMonthDetailFragment extends BaseChartFragment {
     public void load() {
         Calendar today = CallTimerUtils.truncateToDay(Calendar.getInstance());
         if (endDate.before(today)) return;
-        onLoadFinished(false);
+        startLoad(false);
     }
 }

@@ -90,14 +90,14 @@ public final class DayDetailFragment extends BaseChartFragment {
             nextButton.setEnabled(false);
         }
 
-        onLoadFinished(true);
+        startLoad(true);
     }
 
     /**
      * Starts a new CallDetailTask for selectedDate; each call replaces loadTask with a fresh task.
      */
     @Override
-    public void onLoadFinished(boolean isShowLoading) {
+    public void startLoad(boolean isShowLoading) {
         loadTask = new CallDetailTask(this, isShowLoading);
         loadTask.execute(selectedDate);
     }
@@ -140,6 +140,6 @@ public final class DayDetailFragment extends BaseChartFragment {
     public void load() {
         Calendar today = CallTimerUtils.truncateToDay(Calendar.getInstance());
         if (selectedDate.before(today)) return;
-        onLoadFinished(false);
+        startLoad(false);
     }
 }

@@ -79,14 +79,14 @@ public final class DetailFragment extends BaseChartFragment {
             nextButton.setEnabled(false);
         }
 
-        onLoadFinished(true);
+        startLoad(true);
     }
 
     /**
      * Starts a new task every time and replaces the reference to the previous one; the day loaded
      * is whatever date holds at this call.
      */
-    @Override public final void onLoadFinished(boolean showProgress) {
+    @Override public final void startLoad(boolean showProgress) {
         loadTask = new SmsDetailTask(this, showProgress);
         loadTask.execute(date);
     }
@@ -123,7 +123,7 @@ public final class DetailFragment extends BaseChartFragment {
     public final void load() {
         // only the current day keeps changing, so older days are not reloaded
         if (!date.before(CallTimerUtils.truncateToDay(Calendar.getInstance()))) {
-            onLoadFinished(false);
+            startLoad(false);
         }
     }
 }

@@ -68,11 +68,11 @@ public final class MonthDetailFragment extends BaseChartFragment {
             nextButton.setVisibility(View.INVISIBLE);
             nextButton.setEnabled(false);
         }
-        onLoadFinished(true);
+        startLoad(true);
     }
 
     @Override
-    public final void onLoadFinished(boolean show) {
+    public final void startLoad(boolean show) {
         summaryTask = new DataSummaryTask(this, show);
         // Takes only the start day; the task gets no end date.
         summaryTask.execute(startDate);
@@ -98,7 +98,7 @@ public final class MonthDetailFragment extends BaseChartFragment {
         Calendar today = CallTimerUtils.truncateToDay(Calendar.getInstance());
         // Reloads quietly only when the shown day is today or later.
         if (!this.startDate.before(today)) {
-            onLoadFinished(false);
+            startLoad(false);
         }
     }
 }

@@ -108,7 +108,7 @@ public final class PeriodDetailFragment extends BaseChartFragment {
                 nextButton.setVisibility(View.INVISIBLE);
                 nextButton.setEnabled(false);
             }
-            onLoadFinished(true);
+            startLoad(true);
             return;
         }
         adjustRange();
@@ -143,11 +143,11 @@ public final class PeriodDetailFragment extends BaseChartFragment {
             nextButton.setVisibility(View.INVISIBLE);
             nextButton.setEnabled(false);
         }
-        onLoadFinished(true);
+        startLoad(true);
     }
 
     @Override
-    public final void onLoadFinished(boolean show) {
+    public final void startLoad(boolean show) {
         summaryTask = new CallSummaryTask(this, show);
         // Both Calendars are passed as they are, not as copies.
         summaryTask.execute(startDate, endDate);
@@ -175,7 +175,7 @@ public final class PeriodDetailFragment extends BaseChartFragment {
         Calendar today = CallTimerUtils.truncateToDay(Calendar.getInstance());
         // Reloads quietly only when the period reaches today or later.
         if (!this.endDate.before(today)) {
-            onLoadFinished(false);
+            startLoad(false);
         }
     }
 }

@@ -77,11 +77,11 @@ public final class RangeDetailFragment extends BaseChartFragment {
             nextButton.setVisibility(View.INVISIBLE);
             nextButton.setEnabled(false);
         }
-        onLoadFinished(true);
+        startLoad(true);
     }
 
     @Override
-    public final void onLoadFinished(boolean show) {
+    public final void startLoad(boolean show) {
         summaryTask = new ChargeSummaryTask(this, show);
         summaryTask.execute(startDate, endDate);
     }
@@ -109,7 +109,7 @@ public final class RangeDetailFragment extends BaseChartFragment {
         Calendar today = CallTimerUtils.truncateToDay(Calendar.getInstance());
         // A quiet reload happens only for a week that reaches today or later.
         if (!this.endDate.before(today)) {
-            onLoadFinished(false);
+            startLoad(false);
         }
     }
 }

@@ -125,7 +125,7 @@ public final class SmsMonthDetailFragment extends BaseChartFragment {
                 nextButton.setEnabled(false);
             }
 
-            onLoadFinished(true);
+            startLoad(true);
         } else {
             // Tháng theo ngày cước
             updateRangeView();
@@ -168,11 +168,11 @@ public final class SmsMonthDetailFragment extends BaseChartFragment {
             nextButton.setEnabled(false);
         }
 
-        onLoadFinished(true);
+        startLoad(true);
     }
 
     @Override
-    public void onLoadFinished(boolean isShowLoading) {
+    public void startLoad(boolean isShowLoading) {
         // SmsChartTask gets both ends of the range; endDate is the last day included, not the day
         // after.
         loadTask = new SmsChartTask(this, isShowLoading);
@@ -216,6 +216,6 @@ public final class SmsMonthDetailFragment extends BaseChartFragment {
     public void load() {
         Calendar today = CallTimerUtils.truncateToDay(Calendar.getInstance());
         if (endDate.before(today)) return;
-        onLoadFinished(false);
+        startLoad(false);
     }
 }

@@ -85,11 +85,11 @@ public final class SmsWeekDetailFragment extends BaseChartFragment {
             nextButton.setEnabled(false);
         }
 
-        onLoadFinished(true);
+        startLoad(true);
     }
 
     @Override
-    public void onLoadFinished(boolean isShowLoading) {
+    public void startLoad(boolean isShowLoading) {
         loadTask = new SmsSummaryTask(this, isShowLoading);
         loadTask.execute(startDate, endDate);
     }
@@ -128,6 +128,6 @@ public final class SmsWeekDetailFragment extends BaseChartFragment {
     public void load() {
         Calendar today = CallTimerUtils.truncateToDay(Calendar.getInstance());
         if (endDate.before(today)) return;
-        onLoadFinished(false);
+        startLoad(false);
     }
 }

@@ -90,11 +90,11 @@ public final class WeekDetailFragment extends BaseChartFragment {
             nextButton.setEnabled(false);
         }
         // Each range change starts a new chart task with show set to true.
-        onLoadFinished(true);
+        startLoad(true);
     }
 
     @Override
-    public final void onLoadFinished(boolean show) {
+    public final void startLoad(boolean show) {
         loadTask = new CallMonthChartTask(this, show);
         loadTask.execute(startDate, endDate);
     }
@@ -131,7 +131,7 @@ public final class WeekDetailFragment extends BaseChartFragment {
         // Reloads quietly (show = false) only when the shown week reaches today or later, since
         // only such a week can still change.
         if (!this.endDate.before(today)) {
-            onLoadFinished(false);
+            startLoad(false);
         }
     }
 }

@@ -163,6 +163,6 @@ public class SumCallDetailActivity extends BaseDetailActivity {
 
     @Override
     public final void reload(){
-        fragment.onLoadFinished(true);
+        fragment.startLoad(true);
     }
 }

@@ -24,7 +24,7 @@ final class SumCallReceiver extends BroadcastReceiver {
         // range, so that one reloads whatever the range.
         if (activity.fragment != null && activity.fragment.isAdded()) {
             if ("UPDATE_UI_FOR_CALL".equals(intent.getStringExtra("type"))) {
-                activity.fragment.onLoadFinished(false);
+                activity.fragment.startLoad(false);
             } else {
                 activity.fragment.load();
             }

@@ -144,6 +144,6 @@ public class SumDataDetailActivity extends BaseDetailActivity {
 
     @Override
     public final void reload(){
-        fragment.onLoadFinished(true);
+        fragment.startLoad(true);
     }
 }

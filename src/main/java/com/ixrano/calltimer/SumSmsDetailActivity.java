@@ -161,6 +161,6 @@ public class SumSmsDetailActivity extends BaseDetailActivity {
 
     @Override
     public final void reload(){
-        fragment.onLoadFinished(true);
+        fragment.startLoad(true);
     }
 }
