@@ -48,7 +48,7 @@ public final class AppStarter {
         for (String permission : PERMISSIONS) {
             // ANSWER_PHONE_CALLS exists from Android 8.0 (26); older releases would deny it always.
             if (Manifest.permission.ANSWER_PHONE_CALLS.equals(permission)
-                    && Build.VERSION.SDK_INT < 26) {
+                    && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 continue;
             }
             if (ContextCompat.checkSelfPermission(activity, permission)

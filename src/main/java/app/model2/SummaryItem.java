@@ -153,29 +153,29 @@ public final class SummaryItem {
         limit = PrefUtil.getInt(context, setupKey, -1);
         switch (type) {
             case 1: {
-                int[] iArr = new int[1];
-                iArr[0] = 2;
-                usage = (float) CallRecordUtil.countSmsByTypes(context, iArr, startTime, endTime);
+                int[] types = new int[1];
+                types[0] = 2;
+                usage = CallRecordUtil.countSmsByTypes(context, types, startTime, endTime);
                 break;
             }
             case 2: {
-                int[] iArr = new int[1];
-                iArr[0] = 1;
-                usage = (float) CallRecordUtil.countSmsByTypes(context, iArr, startTime, endTime);
+                int[] types = new int[1];
+                types[0] = 1;
+                usage = CallRecordUtil.countSmsByTypes(context, types, startTime, endTime);
                 break;
             }
             case 3: {
-                int[] iArr = new int[1];
-                iArr[0] = 2;
+                int[] types = new int[1];
+                types[0] = 2;
                 // Call durations are counted in seconds and shown in minutes, rounded to one
                 // decimal; for example 150 s gives 2.5.
-                usage = CallTimerUtils.toBigDecimal(((float) CallRecordUtil.sumCallDurationFromDb(context, iArr, slot, startTime, endTime)) / 60.0f, 1).floatValue();
+                usage = CallTimerUtils.toBigDecimal(CallRecordUtil.sumCallDurationFromDb(context, types, slot, startTime, endTime) / 60.0f, 1).floatValue();
                 break;
             }
             case 4: {
-                int[] iArr = new int[1];
-                iArr[0] = 1;
-                usage = CallTimerUtils.toBigDecimal(((float) CallRecordUtil.sumCallDurationFromDb(context, iArr, slot, startTime, endTime)) / 60.0f, 1).floatValue();
+                int[] types = new int[1];
+                types[0] = 1;
+                usage = CallTimerUtils.toBigDecimal(CallRecordUtil.sumCallDurationFromDb(context, types, slot, startTime, endTime) / 60.0f, 1).floatValue();
                 break;
             }
             case 5: {
@@ -192,27 +192,27 @@ public final class SummaryItem {
                 break;
             }
             case 8: {
-                int[] iArr = new int[1];
-                iArr[0] = 4;
-                usage = (float) CallRecordUtil.countSmsByTypes(context, iArr, startTime, endTime);
+                int[] types = new int[1];
+                types[0] = 4;
+                usage = CallRecordUtil.countSmsByTypes(context, types, startTime, endTime);
                 break;
             }
             case 9: {
-                int[] iArr = new int[1];
-                iArr[0] = 3;
-                usage = (float) CallRecordUtil.countSmsByTypes(context, iArr, startTime, endTime);
+                int[] types = new int[1];
+                types[0] = 3;
+                usage = CallRecordUtil.countSmsByTypes(context, types, startTime, endTime);
                 break;
             }
             case 10: {
-                int[] iArr = new int[1];
-                iArr[0] = 4;
-                usage = CallTimerUtils.toBigDecimal(((float) CallRecordUtil.sumCallDurationFromDb(context, iArr, slot, startTime, endTime)) / 60.0f, 1).floatValue();
+                int[] types = new int[1];
+                types[0] = 4;
+                usage = CallTimerUtils.toBigDecimal(CallRecordUtil.sumCallDurationFromDb(context, types, slot, startTime, endTime) / 60.0f, 1).floatValue();
                 break;
             }
             case 11: {
-                int[] iArr = new int[1];
-                iArr[0] = 3;
-                usage = CallTimerUtils.toBigDecimal(((float) CallRecordUtil.sumCallDurationFromDb(context, iArr, slot, startTime, endTime)) / 60.0f, 1).floatValue();
+                int[] types = new int[1];
+                types[0] = 3;
+                usage = CallTimerUtils.toBigDecimal(CallRecordUtil.sumCallDurationFromDb(context, types, slot, startTime, endTime) / 60.0f, 1).floatValue();
                 break;
             }
             default:
@@ -224,14 +224,14 @@ public final class SummaryItem {
                 // The limit is in MB, so it is turned into bytes first; a 100 MB limit is
                 // 104857600 bytes, and 52428800 bytes used gives 50. A limit of 0 divides by zero
                 // and the float result is cast to int.
-                percent = (int) ((usage * 100.0f) / ((float) (limit * 1024L * 1024L)));
+                percent = (int) ((usage * 100.0f) / (limit * 1024L * 1024L));
                 // The summary shows how far usage is from the limit in either direction, as a byte
                 // size.
-                String sizeText = CallTimerUtils.formatBytes((long) Math.abs(usage - ((float) (limit * 1024L * 1024L))), 1);
-                if (usage > ((float) (limit * 1024L * 1024L))) {
-                    summaryText = String.format(aboveText, new Object[]{sizeText});
+                String sizeText = CallTimerUtils.formatBytes((long) Math.abs(usage - (limit * 1024L * 1024L)), 1);
+                if (usage > (limit * 1024L * 1024L)) {
+                    summaryText = String.format(aboveText, sizeText);
                 } else {
-                    summaryText = String.format(belowText, new Object[]{sizeText});
+                    summaryText = String.format(belowText, sizeText);
                 }
             } else {
                 summaryText = defaultText;
@@ -243,18 +243,18 @@ public final class SummaryItem {
         if (limit >= 0) {
             // A limit of 0 gives an infinite or NaN float; casting that to int gives
             // Integer.MAX_VALUE or 0.
-            percent = (int) ((usage * 100.0f) / ((float) limit));
-            String sizeText = CallTimerUtils.formatFloat(Math.abs(usage - ((float) limit)), 2);
-            if (usage > ((float) limit)) {
-                summaryText = String.format(aboveText, new Object[]{sizeText});
+            percent = (int) ((usage * 100.0f) / limit);
+            String sizeText = CallTimerUtils.formatFloat(Math.abs(usage - limit), 2);
+            if (usage > limit) {
+                summaryText = String.format(aboveText, sizeText);
             } else {
-                summaryText = String.format(belowText, new Object[]{sizeText});
+                summaryText = String.format(belowText, sizeText);
             }
         } else {
             summaryText = defaultText;
         }
         // unit holds a single %s, for example "%s sms" becomes "12 sms".
-        usageText = String.format(unit, new Object[]{CallTimerUtils.formatFloat(usage, 2)});
+        usageText = String.format(unit, CallTimerUtils.formatFloat(usage, 2));
     }
 
     public final int getPercent() {

@@ -15,6 +15,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 
@@ -46,7 +47,7 @@ public final class CallTimerUtils {
     /**
      * WorkService books traffic once a minute while the device is awake.
      */
-    private static final long WORK_SERVICE_INTERVAL = 60000L;
+    private static final long WORK_SERVICE_INTERVAL = DateUtils.MINUTE_IN_MILLIS;
 
     /**
      * Returns a copy of the calendar at 00:00:00.000 of the same day; the argument is unchanged.
@@ -219,7 +220,7 @@ public final class CallTimerUtils {
     public static boolean endCall(Context context) {
         try {
             // The manifest targets SDK 25, so the level the device runs is read at run time.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 TelecomManager telecomManager =
                         (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
                 return telecomManager.endCall();
@@ -235,7 +236,7 @@ public final class CallTimerUtils {
      * press and release of the headset hook key.
      */
     public static void toggleHeadsetHook(Context context) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             TelecomManager telecomManager =
                     (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
             telecomManager.acceptRingingCall();
@@ -253,13 +254,11 @@ public final class CallTimerUtils {
     }
 
     private static PendingIntent workServiceIntent(Context context) {
-        Intent intent = new Intent(context, WorkService.class);
-        return PendingIntent.getService(context, ALARM_WORK_SERVICE, intent, 0);
+        return PendingIntent.getService(context, ALARM_WORK_SERVICE, new Intent(context, WorkService.class), 0);
     }
 
     private static PendingIntent dailyServiceIntent(Context context) {
-        Intent intent = new Intent(context, DailyService.class);
-        return PendingIntent.getService(context, ALARM_DAILY_SERVICE, intent, 0);
+        return PendingIntent.getService(context, ALARM_DAILY_SERVICE, new Intent(context, DailyService.class), 0);
     }
 
     /**

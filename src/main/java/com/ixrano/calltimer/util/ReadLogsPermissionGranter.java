@@ -34,7 +34,7 @@ final class ReadLogsPermissionGranter implements Runnable {
 
                     try {
                         // Grant the permission to this package through a root shell
-                        command[2] = String.format("pm grant %s android.permission.READ_LOGS", new Object[]{packageName});
+                        command[2] = String.format("pm grant %s android.permission.READ_LOGS", packageName);
                         // The array form passes "pm grant ..." as a single argument after -c, so
                         // su runs it as one command.
                         process = Runtime.getRuntime().exec(command);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.TrafficStats;
 import android.util.Log;
 
@@ -195,8 +194,7 @@ public final class TrafficHelper {
         DatabaseHelper helper = null;
         try {
             helper = new DatabaseHelper(context);
-            SQLiteDatabase database = helper.getWritableDatabase();
-            result = database.delete(new DataTableSchema().getTableName(), where,
+            result = helper.getWritableDatabase().delete(new DataTableSchema().getTableName(), where,
                     args.toArray(new String[args.size()])) > 0;
         } catch (Exception e) {
             Log.e("CALL_TIMER", e.getMessage(), e);
